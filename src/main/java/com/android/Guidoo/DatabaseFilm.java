@@ -214,6 +214,18 @@ String sqlCreateArtromanlaval = "CREATE TABLE artromanlaval ("
 		+ "web TEXT"
 		+ ");";
 db.execSQL(sqlCreateArtromanlaval);
+// The account survives DataConstruction's rebuild, which calls onCreate again without dropping it;
+// Introduction updates its single row.
+String sqlCreateClient = "CREATE TABLE IF NOT EXISTS client ("
+		+ "id INTEGER PRIMARY KEY AUTOINCREMENT, "
+		+ "user TEXT, "
+		+ "pass TEXT, "
+		+ "guidoo TEXT, "
+		+ "rallye TEXT"
+		+ ");";
+db.execSQL(sqlCreateClient);
+db.execSQL("INSERT INTO client (user, pass, guidoo, rallye) SELECT ?, ?, ?, ? WHERE NOT EXISTS (SELECT id FROM client)",
+		new Object[]{"", "", "0", ""});
 }
 
 	@Override

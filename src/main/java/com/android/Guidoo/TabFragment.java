@@ -592,7 +592,7 @@ View rootView =null;
                 progressDialog.setMessage(getResources().getString(R.string.collecte));
 			    progressDialog.show();
 
-                JsonObjectRequest jorrestau = new JsonObjectRequest(Request.Method.GET,SELRESTAU_JSON_URL, null, new Response.Listener<JSONObject>() {
+                JsonObjectRequest jorrestau = new JsonObjectRequest(Request.Method.GET,SELRESTAU_JSON_URL, (JSONObject) null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
 					try {
@@ -786,7 +786,7 @@ View rootView =null;
 			    progressDialog.show();
 
 
-                JsonObjectRequest jorhotel = new JsonObjectRequest(Request.Method.GET,SELHOTEL_JSON_URL, null, new Response.Listener<JSONObject>() {
+                JsonObjectRequest jorhotel = new JsonObjectRequest(Request.Method.GET,SELHOTEL_JSON_URL, (JSONObject) null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
 

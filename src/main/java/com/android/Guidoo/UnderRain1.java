@@ -234,9 +234,9 @@ public class UnderRain1 extends Activity implements ActionBar.TabListener {
 
 		case R.id.menu_settings:
 			return true;
-		// Up starts ici in a cleared task instead of returning to the previous screen.
+		// Up starts ici_old in a cleared task instead of returning to the previous screen.
 		case android.R.id.home:
-			Intent in7 = new Intent(this, ici.class);
+			Intent in7 = new Intent(this, ici_old.class);
 			in7.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			startActivity(in7);
 			return true;

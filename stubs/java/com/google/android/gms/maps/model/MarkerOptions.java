@@ -1,0 +1,19 @@
+// Stand-in for Google Play services' MarkerOptions: what a new marker is made of.
+package com.google.android.gms.maps.model;
+
+public final class MarkerOptions {
+	LatLng position;
+	String title, snippet;
+	boolean flat;
+	BitmapDescriptor icon;
+
+	public MarkerOptions position(LatLng position) { this.position = position; return this; }
+
+	public MarkerOptions title(String title) { this.title = title; return this; }
+
+	public MarkerOptions snippet(String snippet) { this.snippet = snippet; return this; }
+
+	public MarkerOptions flat(boolean flat) { this.flat = flat; return this; }
+
+	public MarkerOptions icon(BitmapDescriptor icon) { this.icon = icon; return this; }
+}

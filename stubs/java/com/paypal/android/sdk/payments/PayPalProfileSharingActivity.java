@@ -1,0 +1,6 @@
+// Stand-in for the PayPal SDK's PayPalProfileSharingActivity: answers unpaid like PaymentActivity.
+package com.paypal.android.sdk.payments;
+
+public class PayPalProfileSharingActivity extends PaymentActivity {
+	public static final String EXTRA_RESULT_AUTHORIZATION = "com.paypal.android.sdk.authorization";
+}
