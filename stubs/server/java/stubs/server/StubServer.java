@@ -91,7 +91,7 @@ public class StubServer {
 			p.putAll(params(new String(body, StandardCharsets.UTF_8)));
 			Reply r = route(host, URLDecoder.decode(q < 0 ? target : target.substring(0, q), StandardCharsets.UTF_8), p);
 			OutputStream out = s.getOutputStream();
-			out.write(("HTTP/1.1 " + r.code + (r.code == 200 ? " OK" : " Not Found") + "\r\nContent-Type: " + r.type
+			out.write(("HTTP/1.1 " + r.code + (r.code == 200 ? " OK" : r.code == 404 ? " Not Found" : " Bad Request") + "\r\nContent-Type: " + r.type
 					+ "\r\nContent-Length: " + r.body.length + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
 			out.write(r.body);
 			out.flush();
