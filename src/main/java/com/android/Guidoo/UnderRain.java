@@ -64,6 +64,8 @@ public class UnderRain extends FragmentActivity {
 		// Only the first button plays the translate animation when the screen opens. The other
 		// buttons animate only when clicked.
 		btn1.startAnimation(animTranslate);
+		// The weather of the shared coordinates fills condIcon.
+		new JSONWeatherTask().execute(Commune.getVille());
 
 
 		btn1.setOnClickListener(new View.OnClickListener() { 

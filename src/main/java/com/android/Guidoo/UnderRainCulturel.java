@@ -17,8 +17,9 @@ public class UnderRainCulturel extends ListActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.underrainculturel);
 
-		String[] name = new String[] {"Musée de Tessé", "Musée de la reine Bérangère", "Musée Vert", "Carré Plantagenêt", "Visite des Thermes gallo-romains",
-				"Musée des 24 h", "Le Centre du patrimoine de facture instrumentale" };
+		final String[] name = getResources().getStringArray(R.array.culturel_nom);
+		final String[] adresse = getResources().getStringArray(R.array.culturel_adresse);
+		final String[] gps = getResources().getStringArray(R.array.culturel_gps);
 
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, name);
 		setListAdapter(adapter);
@@ -29,9 +30,12 @@ public class UnderRainCulturel extends ListActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				InfoDialogFragment tFragment = new InfoDialogFragment();
 				Bundle b = new Bundle();
-				// Only the row position is passed, not the name, so reordering the array changes
-				// which entry a position refers to.
-				b.putInt("position", position);
+				// The dialog reads every string argument: the row's site, "" for the others.
+				for (String k : new String[] {"web", "logo", "phone", "descriptif", "mode", "ville", "extension", "video"})
+					b.putString(k, "");
+				b.putString("nom", name[position]);
+				b.putString("adresse", adresse[position]);
+				b.putString("coordGPS", gps[position]);
 				tFragment.setArguments(b);
 
 				FragmentManager fragmentManager = getFragmentManager();
