@@ -644,7 +644,7 @@ public class audiolist extends FragmentActivity implements OnListItemListener,Lo
 				// "camping", selects its branch only when some outer keyword is also present. Each
 				// branch replaces speaktotext with Places API type names joined by "|", which
 				// later become the types parameter.
-				if (speaktotext.contains("médecin") || speaktotext.contains("pharmacie") || speaktotext.contains("hopital") || speaktotext.contains("soigner"))
+				if (speaktotext.contains("médecin") || speaktotext.contains("pharmacie") || speaktotext.contains("hôpital") || speaktotext.contains("soigner"))
 						{
 					speaktotext ="doctor|pharmacy|hospital";
 					alertspeaker = "Pour vous soigner, Balado a trouvé ::";
