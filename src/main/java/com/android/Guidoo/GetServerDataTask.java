@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import java.io.IOException;
 
 /**
- * Expects two params, passed to getServerData. Fewer throw ArrayIndexOutOfBoundsException.
+ * Expects two params, the address and the e-mail, passed to getServerData.
  */
 class GetServerDataTask extends AsyncTask<String, Void, String>
 {
@@ -14,7 +14,7 @@ class GetServerDataTask extends AsyncTask<String, Void, String>
 	private ProgressDialog progressDialog;
 	private Introduction activity;
 
-	public GetServerDataTask(String strurl) {
+	public GetServerDataTask(Introduction activity, String strurl) {
 		this.activity = activity;
 	}
 
@@ -23,12 +23,11 @@ class GetServerDataTask extends AsyncTask<String, Void, String>
 	{
 		try
 		{
-			this.activity.getServerData(params[0], params[1]);
+			return this.activity.getServerData(params[0], params[1]);
 		}
 		catch (IOException e)
 		{
 		}
-		// Always null, so onJSONResult receives null.
 		return null;
 	}
 

@@ -215,9 +215,8 @@ public class Introduction extends Activity {
 													public void onClick(DialogInterface dialog, int which) {
 														EditText text = ( EditText )alertDialogView2.findViewById(R.id.EditText1);						    							
 
-														GetServerDataTask Task = new GetServerDataTask("http://www.guide-app.example/connect/connect.php?users=user@mail.example");						    					   
-														Task.execute( "http://www.guide-app.example/connect/connect.php?users=user@mail.example" );							
-														if ( Task.execute() == null )
+														GetServerDataTask Task = new GetServerDataTask(Introduction.this, "http://www.guide-app.example/connect/connect.php?users=user@mail.example");						    					   
+														if ( Task.execute( "http://www.guide-app.example/connect/connect.php?users=user@mail.example", text.getText().toString() ) == null )
 														{
 															String errMessage = "Probl\u00c3\u00a8me de connexion r\u00c3\u00a9seau...\n r\u00c3\u00a9essayer ult\u00c3\u00a9rieurement !";
 															Log.e( "params[1]  ", errMessage);
@@ -366,8 +365,8 @@ public class Introduction extends Activity {
 													public void onClick(DialogInterface dialog, int which) {
 														EditText text = ( EditText )alertDialogView2.findViewById(R.id.EditText1);						    							
 
-														GetServerDataTask Task = new GetServerDataTask("http:/guide-app.example/telechargement/connect.php");						    					   
-														Task.execute( "http://guide-app.example/telechargement/connect.php?utilisateur=user@mail.example" );							
+														GetServerDataTask Task = new GetServerDataTask(Introduction.this, "http:/guide-app.example/telechargement/connect.php");						    					   
+														Task.execute( "http://guide-app.example/telechargement/connect.php?utilisateur=user@mail.example", text.getText().toString() );							
 
 														if ("" != null)
 														{
@@ -512,7 +511,7 @@ public class Introduction extends Activity {
 														EditText et1 = ( EditText )alertDialogView2.findViewById(R.id.EditText1); 
 
 														String strURL ="http://account.example/connect.php?mail="+et1.getText().toString();
-														new GetServerDataTask(strURL).execute(); 
+														new GetServerDataTask(Introduction.this, strURL).execute(strURL, et1.getText().toString()); 
 													}
 												});			                    
 												fermeture.show(); 
@@ -849,7 +848,7 @@ public class Introduction extends Activity {
 
 						SQLiteDatabase dbup = databaseFilm.getWritableDatabase();
 
-						String sql1up = "UPDATE  itin\u00c3\u00a9raire SET achat='false' WHERE titre= ?";
+						String sql1up = "UPDATE  itineraire SET achat='false' WHERE titre= ?";
 						dbup.execSQL(sql1up, new Object[]{titre});
 						dbup.close();
 						//recharge la page
@@ -936,7 +935,7 @@ public class Introduction extends Activity {
 	protected String getServerData(String returnString, String params) throws IOException {
 		// http post
 		ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-		final String url = "";
+		final String url = returnString;
 		nameValuePairs.add(new BasicNameValuePair("utilisateur",params));
 
 		try {
