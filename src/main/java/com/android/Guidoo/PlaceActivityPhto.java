@@ -22,10 +22,9 @@ public class PlaceActivityPhto extends ListActivity {
 
 	@Override
 	protected void onListItemClick(ListView l, View v, int position, long id) {
-		String ville = getIntent().getStringExtra("ville");
 		Intent intent = new Intent(this, audiolist.class);
 		intent.putExtra("critere", TYPES[position]);
-		intent.putExtra("ville", ville != null ? ville : Commune.getVille());
+		intent.putExtra("ville", Commune.getVille());
 		intent.putExtra("radius", speaktotext.RAYON);
 		startActivity(intent);
 	}
