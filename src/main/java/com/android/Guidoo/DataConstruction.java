@@ -409,7 +409,8 @@ public class DataConstruction extends Activity{
 		public void handleMessage(Message msg) {
 			// Each message either advances the bar by increment or, once progress has reached max,
 			// closes the dialog and the database and moves on to Introduction. The first message
-			// seen at or above maxData ends the screen, even if later inserts are still pending.
+			// seen at or above maxData ends the screen; messages still queued after it do nothing.
+			if (isFinishing()) return;
 			if (progressDialog.getProgress() >= progressDialog.getMax()) {
 				progressDialog.dismiss();
 				// The database opened in onCreate is closed only here, after the last insert has

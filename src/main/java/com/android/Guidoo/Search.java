@@ -128,10 +128,10 @@ public class Search extends Activity
 						SelCircuit.add(listCircuit.get(i));
 						if ((AchatCircuit.get(i)).contains("true")) {
 							SelPrixCircuit.add(PrixCircuit.get(i));
-							SelAchatCircuit.add("Circuit disponible \u00c3\u00a0 l'achat : " + PrixCircuit.get(i) + " \u00e2\u201a\u00ac");
+							SelAchatCircuit.add("Circuit disponible \u00e0 l'achat : " + PrixCircuit.get(i) + " \u20ac");
 						}
 						else {
-							SelAchatCircuit.add("Circuit en acc\u00c3\u00a8s libre");
+							SelAchatCircuit.add("Circuit en acc\u00e8s libre");
 							SelPrixCircuit.add("0");
 						}
 					}
