@@ -133,13 +133,14 @@ public class ici_old extends FragmentActivity {
 	private boolean verif = false;
 	private ProgressDialog progressDialog;
 	/**
-	 * tabname, tabmodele and tabgps are parallel lists: entry i of each describes the same place.
-	 * onResponse appends to all three in one pass, so an index taken from one list is used on the
-	 * others.
+	 * tabname, tabmodele, tabgps and tabagenda are parallel lists: entry i of each describes the
+	 * same place. onResponse refills all four in one pass, so an index taken from one list is used
+	 * on the others.
 	 */
 	private final ArrayList<String> tabname = new ArrayList<String>();
 	private final ArrayList<String> tabmodele = new ArrayList<String>();
 	private final ArrayList<LatLng> tabgps = new ArrayList<LatLng>();
+	private final ArrayList<String> tabagenda = new ArrayList<String>();
 	private String mPlaceTypeName[] = null;
 	private static String TAG = ici_old.class.getSimpleName();
 	static WeatherCoord WCoord = new WeatherCoord();
@@ -160,8 +161,9 @@ public class ici_old extends FragmentActivity {
 
 		}
 
-		// Null when no fix is available, in which case the settings alert has already been shown.
+		// Null when no fix is available: the settings alert has been shown and the screen stops here.
 		WAYPOINT = getLocation();
+		if (WAYPOINT == null) return;
 
 		// =================================================GOOGLE
 		// MAps==============================================
@@ -333,6 +335,9 @@ public class ici_old extends FragmentActivity {
 											cityText.setText(tabname.get(i));
 											selected = tabname.get(i);
 											modeling = tabmodele.get(i);
+											Commune.setVille(selected);
+											Commune.setLat(tabgps.get(i).latitude);
+											Commune.setLon(tabgps.get(i).longitude);
 											temp = (TextView) findViewById(R.id.temp);
 											// The temperature is held in kelvin. For example,
 											// 293.4 K minus 273.15 is 20.25, shown as "20°C".
@@ -413,6 +418,8 @@ public class ici_old extends FragmentActivity {
 																	"modele",
 																	tabmodele
 																			.get(index1));
+													UnderRain.putExtra("coordgps", tabgps.get(index1).toString());
+													UnderRain.putExtra("agenda", tabagenda.get(index1));
 													startActivity(UnderRain);
 												}
 											});
@@ -441,6 +448,7 @@ public class ici_old extends FragmentActivity {
 													speaktotext
 															.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 																	| Intent.FLAG_ACTIVITY_CLEAR_TASK);
+													speaktotext.putExtra("ville", tabname.get(index1));
 													startActivity(speaktotext);
 												}
 											});
@@ -457,7 +465,9 @@ public class ici_old extends FragmentActivity {
 													+ getResources().getString(
 															R.string.experience));
 										}
-										slidingDrawer1.performClick();
+										// Shows the filled panel; open() does not call the scroll
+										// listener, whose branches would hide the three buttons.
+										slidingDrawer1.open();
 									}
 								}
 							});
@@ -546,6 +556,8 @@ public class ici_old extends FragmentActivity {
 										UnderRain.putExtra("ville", Ville);
 										UnderRain.putExtra("modele",
 												tabmodele.get(index1));
+										UnderRain.putExtra("coordgps", tabgps.get(index1).toString());
+										UnderRain.putExtra("agenda", tabagenda.get(index1));
 										startActivity(UnderRain);
 									}
 								});
@@ -616,7 +628,7 @@ public class ici_old extends FragmentActivity {
 								btnR.setVisibility(View.GONE);
 
 								Button Voice = (Button) findViewById(R.id.btnmicro);
-
+								Voice.setVisibility(View.VISIBLE);
 								Voice.setOnClickListener(new View.OnClickListener() {
 
 									@Override
@@ -627,14 +639,16 @@ public class ici_old extends FragmentActivity {
 								});
 
 								Spinner spinner = (Spinner) findViewById(R.id.spinner1);
-
-								spinner.setAdapter(new MyAdapter(
-										getApplicationContext(),
-										R.layout.custom_spinner, spinnerValues));
+								spinner.setVisibility(View.VISIBLE);
+								if (spinner.getAdapter() == null)
+									spinner.setAdapter(new MyAdapter(
+											getApplicationContext(),
+											R.layout.custom_spinner, spinnerValues));
 
 								// A spinner reports its initial selection once laid out. Attaching
 								// this listener therefore issues a request for the first value, 25
-								// km, without user action.
+								// km, without user action. The adapter is set only once: a new one
+								// would report "25 Km" again and undo the radius picked.
 								spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 									@Override
 									public void onItemSelected(
@@ -694,6 +708,8 @@ public class ici_old extends FragmentActivity {
 										UnderRain.putExtra("ville", Ville);
 										UnderRain.putExtra("modele",
 												tabmodele.get(index1));
+										UnderRain.putExtra("coordgps", tabgps.get(index1).toString());
+										UnderRain.putExtra("agenda", tabagenda.get(index1));
 										startActivity(UnderRain);
 
 									}
@@ -709,9 +725,10 @@ public class ici_old extends FragmentActivity {
 								});
 
 								Spinner spinner = (Spinner) findViewById(R.id.spinner1);
-								spinner.setAdapter(new MyAdapter(
-										getApplicationContext(),
-										R.layout.custom_spinner, spinnerValues));
+								if (spinner.getAdapter() == null)
+									spinner.setAdapter(new MyAdapter(
+											getApplicationContext(),
+											R.layout.custom_spinner, spinnerValues));
 
 								spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 									@Override
@@ -798,6 +815,8 @@ public class ici_old extends FragmentActivity {
 										UnderRain.putExtra("ville", selected);
 										UnderRain.putExtra("modele",
 												tabmodele.get(index1));
+										UnderRain.putExtra("coordgps", tabgps.get(index1).toString());
+										UnderRain.putExtra("agenda", tabagenda.get(index1));
 										startActivity(UnderRain);
 									}
 								});
@@ -895,13 +914,16 @@ public class ici_old extends FragmentActivity {
 					public void onResponse(JSONArray response) {
 						try {
 							// GPS PARSE JSON
-
+							tabname.clear();
+							tabmodele.clear();
+							tabgps.clear();
+							tabagenda.clear();
 							for (int i = 0; i < response.length(); i++) {
 								JSONObject person = (JSONObject) response
 										.get(i);
 
-								// Each element must carry ville, lat, lon and the six category
-								// keys. A missing key throws JSONException, which ends the loop
+								// Each element must carry ville, lat, lon, agenda and the seven
+								// category keys. A missing key throws JSONException, which ends the loop
 								// with the earlier entries already appended and leaves the
 								// progress dialog open.
 								name = person.getString("ville").toString();
@@ -912,6 +934,7 @@ public class ici_old extends FragmentActivity {
 										.valueOf(person.getString("lon"))));
 								LatLng coordGPS = new LatLng(lat, lng);
 								tabgps.add(coordGPS);
+								tabagenda.add(person.getString("agenda"));
 								// Stores the radius as String.valueOf(double), such as "25.0",
 								// which has no space; the split in onScrollEnded still reads it.
 								radius = distance;
@@ -921,11 +944,12 @@ public class ici_old extends FragmentActivity {
 								RESTAURER = person.getString("RESTAURER");
 								BALADER = person.getString("BALADER");
 								PRATIQUE = person.getString("PRATIQUE");
-								// Six fields are joined by '-' in the fixed order MUST, CULTIVER,
-								// DISTRAIRE, RESTAURER, BALADER, PRATIQUE. This string is what is
-								// passed on as the "modele" extra.
+								// Seven fields are joined by '-' in the fixed order MUST, CULTIVER,
+								// DISTRAIRE, RESTAURER, LOGER, BALADER, PRATIQUE. This string is
+								// what is passed on as the "modele" extra.
 								String moda = (MUST + "-" + CULTIVER + "-"
 										+ DISTRAIRE + "-" + RESTAURER + "-"
+										+ person.getString("LOGER") + "-"
 										+ BALADER + "-" + PRATIQUE);
 								tabmodele.add(moda);
 							}
