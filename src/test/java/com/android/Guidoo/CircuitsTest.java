@@ -39,7 +39,7 @@ public class CircuitsTest {
 		db.execSQL("INSERT INTO itineraire (titre, cat) VALUES (?, ?)", new Object[] { "Ancien circuit", "histoire" });
 		db.execSQL("UPDATE client SET guidoo = ?", new Object[] { "25" });
 		db.close();
-		DataConstruction dc = Robolectric.buildActivity(DataConstruction.class, sunIntent()).setup().get();
+		DataConstruction dc = Robolectric.buildActivity(DataConstruction.class, Device.sun()).setup().get();
 		ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
 		assertEquals("Création de la base de données en cours ...", shadowOf(progress).getMessage());
 		Device.until(dc::isFinishing);
@@ -59,7 +59,7 @@ public class CircuitsTest {
 
 	@Test
 	public void attributesLandInTheirColumnsByPosition() throws Exception {
-		rebuild();
+		Device.circuits();
 		String circuit = "Mayenne|histoire|Art roman à Laval|artromanlaval|vig_laval|48.0691|-0.7717|48.0909|-0.7737|walking|100|oui|true|4.99|circuit";
 		assertEquals(circuit + "|Art roman à Laval", rows("SELECT * FROM itineraire WHERE id = 2").get(0));
 		assertEquals(circuit, rows("SELECT * FROM rallye WHERE id = 2").get(0));
@@ -77,7 +77,7 @@ public class CircuitsTest {
 
 	@Test
 	public void introductionPutsEachCircuitInItsColumnAndOpensItsScreen() throws Exception {
-		Introduction intro = Robolectric.buildActivity(Introduction.class, rebuild()).setup().get();
+		Introduction intro = Robolectric.buildActivity(Introduction.class, Device.circuits()).setup().get();
 		assertEquals("[Le Mans gallo-romain, Art roman à Laval, Sarthe gallo-romaine]", texts(intro.findViewById(R.id.ll1)));
 		assertEquals("[Sablé - Malicorne, La Sarthe en canoë]", texts(intro.findViewById(R.id.ll2)));
 		assertEquals("[Rallye d'Angers, Louplande insolite, Mégalithes de la Sarthe]", texts(intro.findViewById(R.id.ll3)));
@@ -133,7 +133,7 @@ public class CircuitsTest {
 
 	@Test
 	public void searchFindsTitlesWhateverTheCaseOrSaysNone() throws Exception {
-		Introduction intro = Robolectric.buildActivity(Introduction.class, rebuild()).setup().get();
+		Introduction intro = Robolectric.buildActivity(Introduction.class, Device.circuits()).setup().get();
 		shadowOf(intro).clickMenuItem(R.id.menu_search);
 		Search s = Robolectric.buildActivity(Search.class, shadowOf(intro).getNextStartedActivity()).setup().get();
 		AutoCompleteTextView auto = (AutoCompleteTextView) s.findViewById(R.id.auto);
@@ -154,22 +154,9 @@ public class CircuitsTest {
 		assertEquals("Désolé, pas de circuit disponible.", shadowOf(none).getMessage());
 	}
 
-	private static Intent sunIntent() {
-		// as ici_old's sun button builds it
-		return new Intent(RuntimeEnvironment.getApplication(), DataConstruction.class)
-				.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-	}
-
-	/** Runs DataConstruction; returns the intent it opens Introduction with. */
-	private static Intent rebuild() throws Exception {
-		DataConstruction dc = Robolectric.buildActivity(DataConstruction.class, sunIntent()).setup().get();
-		Device.until(dc::isFinishing);
-		return shadowOf(dc).getNextStartedActivity();
-	}
-
 	/** Rebuilds, opens Introduction and taps the circuit's button; returns the screen it starts. */
 	private static Intent open(String circuit) throws Exception {
-		return tap(Robolectric.buildActivity(Introduction.class, rebuild()).setup().get(), circuit);
+		return tap(Robolectric.buildActivity(Introduction.class, Device.circuits()).setup().get(), circuit);
 	}
 
 	private static Intent tap(Introduction intro, String circuit) {

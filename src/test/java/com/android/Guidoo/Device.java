@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.StubServer;
@@ -55,6 +57,19 @@ final class Device {
 		a.getWindow().getDecorView().findViewsWithText(found, text,
 				View.FIND_VIEWS_WITH_TEXT | View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
 		return found;
+	}
+
+	/** The intent of ici_old's sun button. */
+	static Intent sun() {
+		return new Intent(RuntimeEnvironment.getApplication(), DataConstruction.class)
+				.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+	}
+
+	/** Runs DataConstruction as the sun button starts it; returns the intent it opens Introduction with. */
+	static Intent circuits() throws InterruptedException {
+		DataConstruction dc = Robolectric.buildActivity(DataConstruction.class, sun()).setup().get();
+		until(dc::isFinishing);
+		return shadowOf(dc).getNextStartedActivity();
 	}
 
 	static String text(Activity a, int id) {

@@ -38,9 +38,7 @@ public class PurchaseTest {
 	/** The circuits screen as the app opens it: DataConstruction builds dbpoint.db, then starts Introduction. */
 	private static Intent circuits() throws Exception {
 		Device.at(48.0061, 0.1996);
-		final DataConstruction dc = Robolectric.buildActivity(DataConstruction.class).setup().get();
-		Device.until(() -> shadowOf(dc).peekNextStartedActivity() != null);
-		return shadowOf(dc).getNextStartedActivity();
+		return Device.circuits();
 	}
 
 	/** Taps the circuit's button: the dialogsoldeguidoo dialog it opens. */

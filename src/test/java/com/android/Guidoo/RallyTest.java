@@ -33,7 +33,7 @@ public class RallyTest {
 
 	@Test
 	public void rallyPlayedFromIntroductionEndsInANewAccount() throws Exception {
-		Introduction home = build(Introduction.class, rebuild());
+		Introduction home = build(Introduction.class, Device.circuits());
 		Device.views(home, "Rallye d'Angers").get(0).performClick();
 		Intent next = started(rallye.class);
 		tab1rallye step = null;
@@ -69,7 +69,7 @@ public class RallyTest {
 
 	@Test
 	public void eachQuestionKindWarnsOnAWrongAnswerAndEndsTheRallyOnItsLastStep() throws Exception {
-		rebuild();
+		Device.circuits();
 		// 2saisies with answer B wrong, 3radios with no choice, 4radios and 6radios with a wrong choice
 		String[][] wrong = { { "17", "1229" }, {}, { "4" }, { "6" } };
 		for (int n = 1; n <= 4; n++) {
@@ -96,20 +96,12 @@ public class RallyTest {
 		Intent fin = new Intent(RuntimeEnvironment.getApplication(), Introduction.class)
 				.putExtra("rallye", "fin").putExtra("titre", "Rallye d'Angers");
 		account(fin, R.id.checkbox1, "marie@mail.example", "secret");
-		rebuild();
+		Device.circuits();
 		assertEquals(ACCOUNT + "10|Rallye d'Angers", client());
 		assertEquals("Actualisation Compte existant", account(fin, R.id.checkbox2, "marie@mail.example", null));
 		assertEquals(ACCOUNT + "20|Rallye d'Angers", client());
 		account(fin, R.id.checkbox2, "paul@mail.example", null);
 		assertEquals(ACCOUNT + "20|Rallye d'Angers", client());
-	}
-
-	/** DataConstruction as the app runs it; returns its intent for Introduction. */
-	private static Intent rebuild() throws Exception {
-		Robolectric.buildActivity(DataConstruction.class).setup();
-		final Intent[] next = new Intent[1];
-		Device.until(() -> (next[0] = started(Introduction.class)) != null);
-		return next[0];
 	}
 
 	private static <T extends Activity> T build(Class<T> c, Intent i) {
