@@ -54,11 +54,6 @@ public class StubServer {
 		listen(ssl.getServerSocketFactory().createServerSocket(), 443);
 	}
 
-	public static void main(String[] args) throws Exception {
-		start();
-		Thread.currentThread().join();
-	}
-
 	static void listen(ServerSocket ss, int port) throws IOException {
 		ss.setReuseAddress(true);
 		ss.bind(new InetSocketAddress("127.0.0.1", port), 50);

@@ -17,7 +17,8 @@ public class UnderRainCulturel extends ListActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.underrainculturel);
 
-		final String[] name = getResources().getStringArray(R.array.culturel_nom);
+		String[] name = new String[] {"Musée de Tessé", "Musée de la reine Bérangère", "Musée Vert", "Carré Plantagenêt", "Visite des Thermes gallo-romains",
+				"Musée des 24 h", "Le Centre du patrimoine de facture instrumentale" };
 		final String[] adresse = getResources().getStringArray(R.array.culturel_adresse);
 		final String[] gps = getResources().getStringArray(R.array.culturel_gps);
 
@@ -33,6 +34,7 @@ public class UnderRainCulturel extends ListActivity {
 				// The dialog reads every string argument: the row's site, "" for the others.
 				for (String k : new String[] {"web", "logo", "phone", "descriptif", "mode", "ville", "extension", "video"})
 					b.putString(k, "");
+				b.putInt("position", position);
 				b.putString("nom", name[position]);
 				b.putString("adresse", adresse[position]);
 				b.putString("coordGPS", gps[position]);

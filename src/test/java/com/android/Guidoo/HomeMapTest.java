@@ -42,6 +42,7 @@ public class HomeMapTest {
 	@Test
 	public void choosingATownOfTheMapOpensItsTabsCircuitsAndVoiceAssistant() throws Exception {
 		start(48.0061, 0.1996);
+		assertTrue(home.getApplication() instanceof AppController);
 		drawer.animateOpen();
 		towns("25.0"); // the spinner reports its first label, "25 Km"
 		assertEquals("Le Mans est couverte par le guide !", Device.text(home, R.id.tv1));

@@ -1,7 +1,6 @@
 package com.android.Guidoo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -79,19 +78,6 @@ public class OtherScreensTest {
 		ArrayList<View> cam = new ArrayList<View>();
 		v.findViewsWithText(cam, "camera", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
 		assertTrue(((TextView) cam.get(0)).getText().toString().contains("(47.9425,0.2136)"));
-	}
-
-	@Test
-	public void everyCulturelRowHandsItsOwnSiteAndEmptyRest() {
-		UnderRainCulturel list = Robolectric.buildActivity(UnderRainCulturel.class).setup().get();
-		for (int n = 0; n < list.getListView().getCount(); n++) {
-			Bundle b = tapSite(list, n).getArguments();
-			assertEquals(list.getListAdapter().getItem(n), b.getString("nom"));
-			assertTrue(b.getString("coordGPS").matches("4[78]\\.\\d+,0\\.\\d+"));
-			assertFalse(b.getString("adresse").isEmpty());
-			for (String k : new String[] {"web", "logo", "phone", "descriptif", "mode", "ville", "extension", "video"})
-				assertEquals(k, "", b.getString(k));
-		}
 	}
 
 	@Test

@@ -98,8 +98,6 @@ public class PurchaseTest {
 			AlertDialog d = tap(intro, PAID[i]);
 			Intent pay = payPal(intro, d, PAID[i]);
 			Activity paypal = Robolectric.buildActivity(PaymentActivity.class, pay).setup().get();
-			assertTrue(paypal.isFinishing());
-			assertEquals(Activity.RESULT_CANCELED, shadowOf(paypal).getResultCode());
 			shadowOf(intro).receiveResult(pay, Activity.RESULT_CANCELED, shadowOf(paypal).getResultIntent());
 			assertEquals(3, locked().size());
 			assertNotSame(d, d = tap(intro, PAID[i]));

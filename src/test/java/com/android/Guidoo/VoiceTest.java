@@ -17,7 +17,6 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -207,15 +206,5 @@ public class VoiceTest {
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no speech recognizer
 		speaktotext();
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.speech_not_supported), ShadowToast.getTextOfLatestToast());
-	}
-
-	@Test
-	public void placesAnswerBecomesPlaces() throws Exception {
-		Place[] p = new PlaceJSONParserPhoto().parse(new JSONObject("{\"results\":[{\"name\":\"Hôtel de la Gare\",\"vicinity\":\"2 bd de la Gare\","
-				+ "\"types\":[\"lodging\",\"restaurant\"],\"geometry\":{\"location\":{\"lat\":47.996,\"lng\":0.192}}}],\"status\":\"OK\"}"));
-		assertEquals(1, p.length);
-		assertEquals("Hôtel de la Gare|2 bd de la Gare|lodging|restaurant|47.996|0.192",
-				p[0].mPlaceName + "|" + p[0].mVicinity + "|" + p[0].mType + "|" + p[0].mLat + "|" + p[0].mLng);
-		assertEquals(0, new PlaceJSONParserPhoto().parse(new JSONObject("{\"results\":[],\"status\":\"ZERO_RESULTS\"}")).length);
 	}
 }

@@ -33,12 +33,10 @@ public class GoogleMap {
 	}
 
 	private final LinearLayout view;
-	private final UiSettings uiSettings = new UiSettings();
 	private final List<Marker> markers = new ArrayList<Marker>();
 	private final List<Circle> circles = new ArrayList<Circle>();
 	private CameraPosition camera = new CameraPosition(new LatLng(0, 0), 0, 0, 0);
-	private int mapType = 1, nextId;
-	private boolean myLocationEnabled;
+	private int nextId;
 	private OnMarkerClickListener markerClickListener;
 	private OnInfoWindowClickListener infoWindowClickListener;
 	private InfoWindowAdapter infoWindowAdapter;
@@ -48,11 +46,11 @@ public class GoogleMap {
 		refresh();
 	}
 
-	public UiSettings getUiSettings() { return uiSettings; }
+	public UiSettings getUiSettings() { return new UiSettings(); }
 
-	public void setMyLocationEnabled(boolean enabled) { myLocationEnabled = enabled; }
+	public void setMyLocationEnabled(boolean enabled) {}
 
-	public void setMapType(int type) { mapType = type; }
+	public void setMapType(int type) {}
 
 	public void setOnMarkerClickListener(OnMarkerClickListener listener) { markerClickListener = listener; }
 

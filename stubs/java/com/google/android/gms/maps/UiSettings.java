@@ -1,12 +1,10 @@
-// Stand-in for Google Play services' UiSettings: keeps the map's control switches.
+// Stand-in for Google Play services' UiSettings: the map's control switches, which the stand-in map doesn't draw.
 package com.google.android.gms.maps;
 
 public class UiSettings {
-	private boolean compass, toolbar = true, myLocationButton = true;
+	public void setCompassEnabled(boolean enabled) {}
 
-	public void setCompassEnabled(boolean enabled) { compass = enabled; }
+	public void setMapToolbarEnabled(boolean enabled) {}
 
-	public void setMapToolbarEnabled(boolean enabled) { toolbar = enabled; }
-
-	public void setMyLocationButtonEnabled(boolean enabled) { myLocationButton = enabled; }
+	public void setMyLocationButtonEnabled(boolean enabled) {}
 }

@@ -1,4 +1,4 @@
-// Stand-in for the PayPal SDK's PayPalConfiguration: the merchant settings passed to the payment screen.
+// Stand-in for the PayPal SDK's PayPalConfiguration: the merchant settings, which the stand-in payment screen doesn't use.
 package com.paypal.android.sdk.payments;
 
 import android.net.Uri;
@@ -6,15 +6,14 @@ import java.io.Serializable;
 
 public final class PayPalConfiguration implements Serializable {
 	public static final String ENVIRONMENT_NO_NETWORK = "mock";
-	private String environment, clientId, merchantName, privacyPolicyUri, userAgreementUri;
 
-	public PayPalConfiguration environment(String environment) { this.environment = environment; return this; }
+	public PayPalConfiguration environment(String environment) { return this; }
 
-	public PayPalConfiguration clientId(String clientId) { this.clientId = clientId; return this; }
+	public PayPalConfiguration clientId(String clientId) { return this; }
 
-	public PayPalConfiguration merchantName(String name) { merchantName = name; return this; }
+	public PayPalConfiguration merchantName(String name) { return this; }
 
-	public PayPalConfiguration merchantPrivacyPolicyUri(Uri uri) { privacyPolicyUri = uri.toString(); return this; }
+	public PayPalConfiguration merchantPrivacyPolicyUri(Uri uri) { return this; }
 
-	public PayPalConfiguration merchantUserAgreementUri(Uri uri) { userAgreementUri = uri.toString(); return this; }
+	public PayPalConfiguration merchantUserAgreementUri(Uri uri) { return this; }
 }

@@ -4,8 +4,6 @@ package com.google.android.gms.maps.model;
 public final class MarkerOptions {
 	LatLng position;
 	String title, snippet;
-	boolean flat;
-	BitmapDescriptor icon;
 
 	public MarkerOptions position(LatLng position) { this.position = position; return this; }
 
@@ -13,7 +11,7 @@ public final class MarkerOptions {
 
 	public MarkerOptions snippet(String snippet) { this.snippet = snippet; return this; }
 
-	public MarkerOptions flat(boolean flat) { this.flat = flat; return this; }
+	public MarkerOptions flat(boolean flat) { return this; }
 
-	public MarkerOptions icon(BitmapDescriptor icon) { this.icon = icon; return this; }
+	public MarkerOptions icon(BitmapDescriptor icon) { return this; }
 }
