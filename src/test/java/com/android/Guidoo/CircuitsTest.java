@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -51,28 +50,28 @@ public class CircuitsTest {
 		String counts = ""; // every table refilled, the stale row gone
 		for (String t : new String[] { "itineraire", "rallye", "lemansgalloromain", "louplande", "sarthegalloromaine",
 				"sartheneolithique", "artromanlaval", "sablemalicorne", "datafiche", "datanautique", "rallyeangers1" })
-			counts += t + "=" + rows("SELECT count(*) FROM " + t).get(0) + " ";
+			counts += t + "=" + Device.rows("SELECT count(*) FROM " + t).get(0) + " ";
 		assertEquals("itineraire=8 rallye=8 lemansgalloromain=4 louplande=3 sarthegalloromaine=3 sartheneolithique=3 "
 				+ "artromanlaval=3 sablemalicorne=4 datafiche=3 datanautique=2 rallyeangers1=1 ", counts);
-		assertEquals("||25|", rows("SELECT * FROM client").get(0));
+		assertEquals("||25|", Device.rows("SELECT * FROM client").get(0));
 	}
 
 	@Test
 	public void attributesLandInTheirColumnsByPosition() throws Exception {
 		Device.circuits();
 		String circuit = "Mayenne|histoire|Art roman à Laval|artromanlaval|vig_laval|48.0691|-0.7717|48.0909|-0.7737|walking|100|oui|true|4.99|circuit";
-		assertEquals(circuit + "|Art roman à Laval", rows("SELECT * FROM itineraire WHERE id = 2").get(0));
-		assertEquals(circuit, rows("SELECT * FROM rallye WHERE id = 2").get(0));
+		assertEquals(circuit + "|Art roman à Laval", Device.rows("SELECT * FROM itineraire WHERE id = 2").get(0));
+		assertEquals(circuit, Device.rows("SELECT * FROM rallye WHERE id = 2").get(0));
 		assertEquals("château|Vieux-Château de Laval|XIe - XIIIe siècle|48.0691|-0.7717|vig_laval|http://fr.wikipedia.org/wiki/Château_de_Laval",
-				rows("SELECT * FROM artromanlaval WHERE id = 1").get(0));
+				Device.rows("SELECT * FROM artromanlaval WHERE id = 1").get(0));
 		assertEquals("depart|vig_sable|47.8397|-0.3331|Port de Sablé|bateau|sablemalicorne|Départ du port de Sablé-sur-Sarthe, au pied du château.|http://www.guide-app.example/video/sable.mp4",
-				rows("SELECT * FROM sablemalicorne WHERE id = 1").get(0));
+				Device.rows("SELECT * FROM sablemalicorne WHERE id = 1").get(0));
 		assertEquals("Art roman à Laval|XIe - XIIe siècle|vig_laval|Art roman à Laval|4.99|Ville de Laval|",
-				rows("SELECT titre, date, img, circuitassocie, prixassocie, sources, video FROM datafiche WHERE id = 2").get(0));
+				Device.rows("SELECT titre, date, img, circuitassocie, prixassocie, sources, video FROM datafiche WHERE id = 2").get(0));
 		assertEquals("La Sarthe en canoë|La Sarthe en canoë|6.5||sablemalicorne|canoë",
-				rows("SELECT titre, parcoursassocie, prixassocie, video, wptableau, mode FROM datanautique WHERE id = 2").get(0));
+				Device.rows("SELECT titre, parcoursassocie, prixassocie, video, wptableau, mode FROM datanautique WHERE id = 2").get(0));
 		assertEquals("Rallye d'Angers|angers|4|2saisies|47.47|1230|6radios|2|",
-				rows("SELECT titre, img, nbreWP, type1, wp1latitude, wp1reponseb, type4, wp4reponsea, wp5commentaire FROM rallyeangers1").get(0));
+				Device.rows("SELECT titre, img, nbreWP, type1, wp1latitude, wp1reponseb, type4, wp4reponsea, wp5commentaire FROM rallyeangers1").get(0));
 	}
 
 	@Test
@@ -110,7 +109,7 @@ public class CircuitsTest {
 	public void guidooShowsTheCircuitPointsAndOpensTheirLinks() throws Exception {
 		Guidoo g = Robolectric.buildActivity(Guidoo.class, open("Le Mans gallo-romain")).setup().get();
 		assertEquals("Le Mans gallo-romain (walking)", Device.text(g, R.id.titre));
-		assertEquals("[Départ, Arrivée, Enceinte romaine du Mans, Tour du Vivier, Carré Plantagenêt, Thermes des Jacobins]", markers(g).toString());
+		assertEquals("[Départ, Arrivée, Enceinte romaine du Mans, Tour du Vivier, Carré Plantagenêt, Thermes des Jacobins]", Device.markers(g).toString());
 		Device.views(g, "Départ").get(0).performClick();
 		assertNull(shadowOf(g).getNextStartedActivity());
 		Device.views(g, "Carré Plantagenêt").get(0).performClick();
@@ -122,7 +121,7 @@ public class CircuitsTest {
 	public void nautiqueShowsTheWaypointsAndPlaysTheirVideo() throws Exception {
 		Nautique n = Robolectric.buildActivity(Nautique.class, open("Sablé - Malicorne")).setup().get();
 		assertEquals("Sablé - Malicorne au fil de l'eau (walking)", Device.text(n, R.id.titre));
-		assertEquals("[Départ, Arrivée, Port de Sablé, Écluse de Juigné, Écluse de Parcé, Quai de Malicorne]", markers(n).toString());
+		assertEquals("[Départ, Arrivée, Port de Sablé, Écluse de Juigné, Écluse de Parcé, Quai de Malicorne]", Device.markers(n).toString());
 		Device.views(n, "Écluse de Juigné").get(0).performClick();
 		assertNull(shadowOf(n).getNextStartedActivity());
 		Device.views(n, "Port de Sablé").get(0).performClick();
@@ -178,31 +177,7 @@ public class CircuitsTest {
 		return texts.toString();
 	}
 
-	private static List<String> markers(Activity a) {
-		List<String> titles = new ArrayList<String>();
-		for (View m : Device.views(a, "marker"))
-			titles.add(((TextView) m).getText().toString());
-		return titles;
-	}
-
 	private static SQLiteDatabase db() {
 		return new DatabaseFilm(RuntimeEnvironment.getApplication(), "dbpoint.db", null, 1).getWritableDatabase();
-	}
-
-	/** Each row of the query, its columns but id joined by "|". */
-	private static List<String> rows(String sql) {
-		SQLiteDatabase db = db();
-		Cursor c = db.rawQuery(sql, null);
-		List<String> rows = new ArrayList<String>();
-		while (c.moveToNext()) {
-			List<String> row = new ArrayList<String>();
-			for (int i = 0; i < c.getColumnCount(); i++)
-				if (!c.getColumnName(i).equals("id"))
-					row.add(c.isNull(i) ? "" : c.getString(i));
-			rows.add(String.join("|", row));
-		}
-		c.close();
-		db.close();
-		return rows;
 	}
 }

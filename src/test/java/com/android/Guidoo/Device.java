@@ -1,10 +1,13 @@
 package com.android.Guidoo;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -12,6 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -70,6 +74,38 @@ final class Device {
 		DataConstruction dc = Robolectric.buildActivity(DataConstruction.class, sun()).setup().get();
 		until(dc::isFinishing);
 		return shadowOf(dc).getNextStartedActivity();
+	}
+
+	/** The next screen the activity started, checked to be cls. */
+	static Intent next(Activity a, Class<?> cls) {
+		Intent i = shadowOf(a).getNextStartedActivity();
+		assertEquals(cls.getName(), i.getComponent().getClassName());
+		return i;
+	}
+
+	/** The titles of the markers the map of an activity shows. */
+	static List<String> markers(Activity a) {
+		List<String> titles = new ArrayList<String>();
+		for (View m : views(a, "marker"))
+			titles.add(((TextView) m).getText().toString());
+		return titles;
+	}
+
+	/** Each row of the query on dbpoint.db, its columns but id joined by "|". */
+	static List<String> rows(String sql) {
+		SQLiteDatabase db = new DatabaseFilm(RuntimeEnvironment.getApplication(), "dbpoint.db", null, 1).getWritableDatabase();
+		Cursor c = db.rawQuery(sql, null);
+		List<String> rows = new ArrayList<String>();
+		while (c.moveToNext()) {
+			List<String> row = new ArrayList<String>();
+			for (int i = 0; i < c.getColumnCount(); i++)
+				if (!c.getColumnName(i).equals("id"))
+					row.add(c.isNull(i) ? "" : c.getString(i));
+			rows.add(String.join("|", row));
+		}
+		c.close();
+		db.close();
+		return rows;
 	}
 
 	static String text(Activity a, int id) {

@@ -48,7 +48,7 @@ public class HomeMapTest {
 		assertEquals("Le Mans est couverte par le guide !", Device.text(home, R.id.tv1));
 		assertEquals("23°C", Device.text(home, R.id.temp));
 		assertEquals("circle lat/lng: (48.0061,0.1996) radius 25000.0 m", line("circle"));
-		assertEquals(Arrays.asList("Le Mans"), markers());
+		assertEquals(Arrays.asList("Le Mans"), Device.markers(home));
 
 		((Spinner) home.findViewById(R.id.spinner1)).setSelection(2);
 		towns("100.0");
@@ -56,8 +56,8 @@ public class HomeMapTest {
 		pause(); // the user looks at the map: a later answer must not take the towns back
 		assertEquals("circle lat/lng: (48.0061,0.1996) radius 100000.0 m", line("circle"));
 		assertEquals(new TreeSet<String>(Arrays.asList("Le Mans", "La Flèche", "Sablé-sur-Sarthe", "Laval",
-				"Angers")), new TreeSet<String>(markers()));
-		assertEquals(5, markers().size());
+				"Angers")), new TreeSet<String>(Device.markers(home)));
+		assertEquals(5, Device.markers(home).size());
 
 		tap("Laval");
 		assertTrue(drawer.isOpened());
@@ -97,7 +97,7 @@ public class HomeMapTest {
 		drawer.animateClose();
 		pause();
 		assertEquals("circle lat/lng: (48.0706,-0.7734) radius 100000.0 m", line("circle"));
-		assertEquals(5, markers().size());
+		assertEquals(5, Device.markers(home).size());
 
 		tap("Angers");
 		assertTrue(home.findViewById(R.id.btnExtra).isShown());
@@ -141,14 +141,6 @@ public class HomeMapTest {
 		Device.until(() -> answered.stream().anyMatch(u -> u.contains("/selection.php?")
 				&& u.endsWith("&distance=" + distance)));
 		answered.clear();
-	}
-
-	private List<String> markers() {
-		List<String> titles = new ArrayList<String>();
-		for (View v : Device.views(home, "marker")) {
-			titles.add(((TextView) v).getText().toString());
-		}
-		return titles;
 	}
 
 	private String line(String description) {

@@ -43,9 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 public class OtherScreensTest {
 
 	private static <T extends Activity> T next(Activity from, Class<T> cls) {
-		Intent i = shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), i.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, i).setup().get();
+		return Robolectric.buildActivity(cls, Device.next(from, cls)).setup().get();
 	}
 
 	private static void wifi(boolean on) {

@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -20,12 +18,12 @@ import com.paypal.android.sdk.payments.PaymentActivity;
 import com.paypal.android.sdk.payments.PaymentConfirmation;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -50,15 +48,8 @@ public class PurchaseTest {
 	}
 
 	/** The titles still marked paid in table itineraire. */
-	private static ArrayList<String> locked() {
-		SQLiteDatabase db = new DatabaseFilm(RuntimeEnvironment.getApplication(), "dbpoint.db", null, 1).getReadableDatabase();
-		Cursor c = db.rawQuery("SELECT titre FROM itineraire WHERE achat='true' ORDER BY id", null);
-		ArrayList<String> t = new ArrayList<String>();
-		while (c.moveToNext()) {
-			t.add(c.getString(0));
-		}
-		c.close();
-		return t;
+	private static List<String> locked() {
+		return Device.rows("SELECT titre FROM itineraire WHERE achat='true' ORDER BY id");
 	}
 
 	/** The next started screen of class c with those flags (the log is shared: DataConstruction may add Introductions). */

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
@@ -164,16 +163,6 @@ public class RallyTest {
 
 	/** The rows of table client as user|pass|guidoo|rallye, separated by ";". */
 	private static String client() {
-		SQLiteDatabase db = new DatabaseFilm(RuntimeEnvironment.getApplication(), "dbpoint.db", null, 1)
-				.getReadableDatabase();
-		Cursor c = db.rawQuery("SELECT user, pass, guidoo, rallye FROM client", null);
-		StringBuilder rows = new StringBuilder();
-		while (c.moveToNext()) {
-			rows.append(rows.length() > 0 ? ";" : "").append(c.getString(0)).append('|').append(c.getString(1))
-					.append('|').append(c.getString(2)).append('|').append(c.getString(3));
-		}
-		c.close();
-		db.close();
-		return rows.toString();
+		return String.join(";", Device.rows("SELECT user, pass, guidoo, rallye FROM client"));
 	}
 }

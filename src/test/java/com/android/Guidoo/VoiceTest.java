@@ -57,18 +57,11 @@ public class VoiceTest {
 		return Robolectric.buildActivity(speaktotext.class, start).setup().get();
 	}
 
-	/** The next screen the activity started, checked to be cls. */
-	static Intent next(Activity a, Class<?> cls) {
-		Intent i = shadowOf(a).getNextStartedActivity();
-		assertEquals(cls.getName(), i.getComponent().getClassName());
-		return i;
-	}
-
 	/** The audiolist that speaktotext starts for the phrase. */
 	static ActivityController<audiolist> ask(String phrase) {
 		speaktotext speak = speaktotext();
 		say(speak, phrase);
-		return Robolectric.buildActivity(audiolist.class, next(speak, audiolist.class)).setup();
+		return Robolectric.buildActivity(audiolist.class, Device.next(speak, audiolist.class)).setup();
 	}
 
 	static ListView list(Activity a) {
@@ -83,7 +76,7 @@ public class VoiceTest {
 	public void phraseFromSpeaktotextFillsTheListWhoseRowOpensThePlace() throws Exception {
 		speaktotext speak = speaktotext();
 		say(speak, "la cathédrale");
-		Intent i = next(speak, audiolist.class);
+		Intent i = Device.next(speak, audiolist.class);
 		assertEquals("la cathédrale", i.getStringExtra("critere"));
 		assertEquals("Le Mans", i.getStringExtra("ville"));
 		assertEquals("5", i.getStringExtra("radius"));
@@ -96,13 +89,13 @@ public class VoiceTest {
 		// the microphone asks again and restarts audiolist with the new phrase, same town and radius
 		a.findViewById(R.id.btnmicro).performClick();
 		say(a, "les musées");
-		Intent again = next(a, audiolist.class);
+		Intent again = Device.next(a, audiolist.class);
 		assertEquals("les musées", again.getStringExtra("critere"));
 		assertEquals("Le Mans", again.getStringExtra("ville"));
 		assertEquals("5", again.getStringExtra("radius"));
 		// the banner opens the promotion
 		Device.views(a, "Bannière").get(0).performClick();
-		assertEquals("wegoo", next(a, promo.class).getStringExtra("promo"));
+		assertEquals("wegoo", Device.next(a, promo.class).getStringExtra("promo"));
 	}
 
 	static void weather(String descr, double kelvin, double wind, double rain, double snow) {
@@ -149,26 +142,22 @@ public class VoiceTest {
 				shadowOf(tts).getLastSpokenText());
 	}
 
-	static int markers(Activity a) {
-		return Device.views(a, "marker").size();
-	}
-
 	@Test
 	public void placeTypePhraseShowsItsPlacesOnTheMapAndATapShowsThePlace() throws Exception {
 		ActivityController<audiolist> c = ask("où est l'hôpital le plus proche");
 		audiolist a = c.get();
 		assertEquals(View.GONE, a.findViewById(R.id.listlinear).getVisibility());
 		assertEquals(View.VISIBLE, a.findViewById(R.id.maplinear).getVisibility());
-		Device.until(() -> markers(a) == 3); // doctor|pharmacy|hospital around Le Mans
+		Device.until(() -> Device.markers(a).size() == 3); // doctor|pharmacy|hospital around Le Mans
 		Device.views(a, "marker").get(0).performClick(); // the nearest
 		Device.until(() -> a.getSupportFragmentManager().findFragmentByTag("TAG") != null);
 		View place = ((PlaceDialogFragment) a.getSupportFragmentManager().findFragmentByTag("TAG")).getView();
 		assertEquals("Pharmacie de la Cathédrale", ((TextView) place.findViewById(R.id.place_nom)).getText().toString());
 		assertEquals("5 place Saint-Michel, Le Mans", ((TextView) place.findViewById(R.id.place_adresse)).getText().toString());
 		audiolist turned = c.recreate().get();
-		Device.until(() -> markers(turned) == 3);
+		Device.until(() -> Device.markers(turned).size() == 3);
 		audiolist sleep = ask("où dormir").get(); // lodging
-		Device.until(() -> markers(sleep) == 2);
+		Device.until(() -> Device.markers(sleep).size() == 2);
 	}
 
 	@Test
@@ -199,10 +188,10 @@ public class VoiceTest {
 		assertEquals("Désolé !", shadowOf(d).getTitle());
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
-		Intent back = next(a, speaktotext.class);
+		Intent back = Device.next(a, speaktotext.class);
 		assertEquals("Le Mans", back.getStringExtra("ville"));
 		shadowOf(a).clickMenuItem(android.R.id.home); // Up goes there too
-		assertEquals("Le Mans", next(a, speaktotext.class).getStringExtra("ville"));
+		assertEquals("Le Mans", Device.next(a, speaktotext.class).getStringExtra("ville"));
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no speech recognizer
 		speaktotext();
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.speech_not_supported), ShadowToast.getTextOfLatestToast());
