@@ -24,8 +24,8 @@ import android.widget.Toast;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 
 /**
- * Screen showing a fixed HTML film listing in a WebView, with buttons to scan a QR code or open
- * the photo screen; it logs WiFi details on start.
+ * Screen showing a fixed HTML film listing in a WebView, with buttons to scan a QR code (its
+ * address opens in the Web screen) or open the photo screen; it logs WiFi details on start.
  */
 public class Allocine extends Activity {
 	@Override
@@ -77,7 +77,7 @@ public class Allocine extends Activity {
 
 		// The following example loads a simple HTML string into the WebView:
 
-		String myHtmlString = "<ul><li><a href=\"http://rss.allocine.fr/~r/ac/cine/cettesemaine/~3/Mka__rmgQhs/story01.htm\">VWaR</a><br><span class='rssdesc'><p>Drame (01h10min) - L'histoire de VWaR, c'est comme une fin du monde, pourrait-on dire pour se rassurer. Ses protagonistes quittent un univers urbain, hantÃ© de voix et de bruits d'Ãªtres et de machines qui ne semblent pourtant plus exister ; ils partent pour voir s'il y a autre chose, plus loin, peut-Ãªtre davantage de nourriture, peut-Ãªtre ce qu'il y avait avant la fin. L'un d'entre eux renonce en cours de chemin.</p><p>Un film de <a href='http://www.allocine.fr/personne/fichepersonne_gen_cpersonne=748475.html' title='Martin Ziegler'>Martin Ziegler</a><br>Avec <a href='http://www.allocine.fr/personne/fichepersonne_gen_cpersonne=748477.html' title='Julien CosquÃ©ric'>Julien CosquÃ©ric</a>, <a href='http://www.allocine.fr/personne/fichepersonne_gen_cpersonne=685755.html' title='Delphine Sartiaux'>Delphine Sartiaux</a>, <a href='http://www.allocine.fr/personne/fichepersonne_gen_cpersonne=748478.html' title='Patrick Boucher'>Patrick Boucher</a>, <a href='http://www.allocine.fr/personne/fichepersonne_gen_cpersonne=748476.html' title='MÃ©lanie Lacroix'>MÃ©lanie Lacroix</a>, <a href='http://www.allocine.fr/personne/fichepersonne_gen_cpersonne=748479.html' title='Lena Lenoff'>Lena Lenoff</a></p><p>>> <a href='http://www.allocine.fr/film/fichefilm_gen_cfilm=241072.html'>Fiche complÃ¨te du film</a> | <a href='http://www.allocine.fr/seance/film-241072/'>SÃ©ances du cinÃ©ma</a> | > </ul>";
+		String myHtmlString = "<ul><li><a href=\"http://rss.allocine.fr/~r/ac/cine/cettesemaine/~3/Mka__rmgQhs/story01.htm\">VWaR</a><br><span class='rssdesc'><p>Drame (01h10min) - L'histoire de VWaR, c'est comme une fin du monde, pourrait-on dire pour se rassurer. Ses protagonistes quittent un univers urbain, hanté de voix et de bruits d'êtres et de machines qui ne semblent pourtant plus exister ; ils partent pour voir s'il y a autre chose, plus loin, peut-être davantage de nourriture, peut-être ce qu'il y avait avant la fin. L'un d'entre eux renonce en cours de chemin.</p><p>Un film de <a href='http://www.allocine.fr/personne/fichepersonne_gen_cpersonne=748475.html' title='Martin Ziegler'>Martin Ziegler</a><br>Avec <a href='http://www.allocine.fr/personne/fichepersonne_gen_cpersonne=748477.html' title='Julien Cosquéric'>Julien Cosquéric</a>, <a href='http://www.allocine.fr/personne/fichepersonne_gen_cpersonne=685755.html' title='Delphine Sartiaux'>Delphine Sartiaux</a>, <a href='http://www.allocine.fr/personne/fichepersonne_gen_cpersonne=748478.html' title='Patrick Boucher'>Patrick Boucher</a>, <a href='http://www.allocine.fr/personne/fichepersonne_gen_cpersonne=748476.html' title='Mélanie Lacroix'>Mélanie Lacroix</a>, <a href='http://www.allocine.fr/personne/fichepersonne_gen_cpersonne=748479.html' title='Lena Lenoff'>Lena Lenoff</a></p><p>>> <a href='http://www.allocine.fr/film/fichefilm_gen_cfilm=241072.html'>Fiche complète du film</a> | <a href='http://www.allocine.fr/seance/film-241072/'>Séances du cinéma</a> | > </ul>";
 		// The header declares UTF-8 to match the encoding given to loadDataWithBaseURL.
 		String HEADERHTML ="<!DOCTYPE HTML PUBLIC \"-//W3C//DTD HTML 4.01 Transitional//EN\">"
 		+ "<html>"
@@ -132,6 +132,17 @@ public class Allocine extends Activity {
 				});
 				
 		}
+
+	// Le QR Code scanné porte une adresse : elle s'ouvre dans l'écran Web.
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 0 && resultCode == RESULT_OK && data != null) {
+			Intent web = new Intent(this, Web.class);
+			web.putExtra("WEB", data.getStringExtra("SCAN_RESULT"));
+			startActivity(web);
+		}
+	}
 	// Barre d'action
 		@Override
 		public boolean onCreateOptionsMenu(Menu menu) {

@@ -87,6 +87,7 @@ public class Contact extends Activity {
 						Log.i("MT", "Id = " + id + " Name = " + name);
 					}
 				}
+				res.close();
 
 			}
 		});

@@ -163,7 +163,19 @@ public class Search extends Activity
 			}
 		});
 
+		result.close();
 		db.close();
+	}
+
+	// Le QR Code scanné porte une adresse : elle s'ouvre dans l'écran Web.
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 0 && resultCode == RESULT_OK && data != null) {
+			Intent web = new Intent(this, Web.class);
+			web.putExtra("WEB", data.getStringExtra("SCAN_RESULT"));
+			startActivity(web);
+		}
 	}
 
 	@Override

@@ -131,7 +131,7 @@ public class CircuitsTest {
 	}
 
 	@Test
-	public void searchFindsTitlesWhateverTheCaseOrSaysNone() throws Exception {
+	public void searchFindsTitlesWhateverTheCaseOrSaysNoneAndOpensAScan() throws Exception {
 		Introduction intro = Robolectric.buildActivity(Introduction.class, Device.circuits()).setup().get();
 		shadowOf(intro).clickMenuItem(R.id.menu_search);
 		Search s = Robolectric.buildActivity(Search.class, shadowOf(intro).getNextStartedActivity()).setup().get();
@@ -151,6 +151,11 @@ public class CircuitsTest {
 		AlertDialog none = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertTrue(none.isShowing());
 		assertEquals("Désolé, pas de circuit disponible.", shadowOf(none).getMessage());
+
+		s.findViewById(R.id.btnScan).performClick();
+		shadowOf(s).receiveResult(shadowOf(s).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().putExtra("SCAN_RESULT", "http://citytour.example/"));
+		assertEquals("http://citytour.example/", Device.next(s, Web.class).getStringExtra("WEB"));
 	}
 
 	/** Rebuilds, opens Introduction and taps the circuit's button; returns the screen it starts. */

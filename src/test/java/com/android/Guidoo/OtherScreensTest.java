@@ -84,11 +84,15 @@ public class OtherScreensTest {
 		Allocine allo = Robolectric.buildActivity(Allocine.class).setup().get();
 		assertEquals("Wifi Actif", ShadowToast.getTextOfLatestToast());
 		WebView web = (WebView) allo.findViewById(R.id.webView);
-		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("VWaR"));
+		String films = shadowOf(web).getLastLoadDataWithBaseURL().data;
+		assertTrue(films.contains("VWaR") && films.contains("hanté de voix et de bruits d'êtres") && films.contains("Fiche complète"));
 		allo.findViewById(R.id.btnScan).performClick();
 		Intent scan = shadowOf(allo).getNextStartedActivity();
 		assertEquals("com.google.zxing.client.android.SCAN", scan.getAction());
 		assertEquals("QR_CODE_MODE", scan.getStringExtra("SCAN_MODE"));
+		shadowOf(allo).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "http://citytour.example/"));
+		Web page = next(allo, Web.class);
+		assertEquals("http://citytour.example/", shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
 		allo.findViewById(R.id.btnSignal).performClick();
 		Photo photo = next(allo, Photo.class);
 		photo.findViewById(R.id.btnPhoto).performClick();
