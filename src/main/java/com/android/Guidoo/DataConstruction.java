@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.res.XmlResourceParser;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.Handler;
@@ -86,7 +87,7 @@ public class DataConstruction extends Activity{
 					// XML element must match the column order below. An element with fewer
 					// attributes than the highest index read makes getAttributeValue fail or
 					// return null.
-					XmlPullParser xpp1 = getResources().getXml(R.xml.lemansgalloromain);
+					XmlResourceParser xpp1 = getResources().getXml(R.xml.lemansgalloromain);
 					// The loop reads the current event before calling next(), so the first
 					// START_TAG is seen without skipping it; it ends only at END_DOCUMENT.
 					while (xpp1.getEventType()!=XmlPullParser.END_DOCUMENT) {
@@ -107,8 +108,9 @@ public class DataConstruction extends Activity{
 						}
 						xpp1.next();
 					}
+					xpp1.close();
 					
-					XmlPullParser xpp2 = getResources().getXml(R.xml.louplande);
+					XmlResourceParser xpp2 = getResources().getXml(R.xml.louplande);
 					while (xpp2.getEventType()!=XmlPullParser.END_DOCUMENT) {
 						if(xpp2.getEventType()==XmlPullParser.START_TAG) {
 							if(xpp2.getName().equals("point")){
@@ -125,8 +127,9 @@ public class DataConstruction extends Activity{
 						}
 						xpp2.next();
 					}
+					xpp2.close();
 					
-					XmlPullParser xpp3 = getResources().getXml(R.xml.data);
+					XmlResourceParser xpp3 = getResources().getXml(R.xml.data);
 					while (xpp3.getEventType()!=XmlPullParser.END_DOCUMENT) {
 						if(xpp3.getEventType()==XmlPullParser.START_TAG) {
 							// The data file describes circuits, so the tag tested here is circuit
@@ -158,10 +161,11 @@ public class DataConstruction extends Activity{
 						}
 						xpp3.next();
 					}
+					xpp3.close();
 					
 					// The same data file is parsed a second time into rallye with the same
 					// mapping, except that titrebtn (index 15) is not copied.
-					XmlPullParser xpp3b = getResources().getXml(R.xml.data);
+					XmlResourceParser xpp3b = getResources().getXml(R.xml.data);
 					while (xpp3b.getEventType()!=XmlPullParser.END_DOCUMENT) {
 						if(xpp3b.getEventType()==XmlPullParser.START_TAG) {
 							if(xpp3b.getName().equals("circuit")){
@@ -188,8 +192,9 @@ public class DataConstruction extends Activity{
 						}
 						xpp3b.next();
 					}
+					xpp3b.close();
 					
-					XmlPullParser xpp4 = getResources().getXml(R.xml.sarthegalloromaine);
+					XmlResourceParser xpp4 = getResources().getXml(R.xml.sarthegalloromaine);
 					while (xpp4.getEventType()!=XmlPullParser.END_DOCUMENT) {
 						if(xpp4.getEventType()==XmlPullParser.START_TAG) {
 							if(xpp4.getName().equals("point")){
@@ -206,8 +211,9 @@ public class DataConstruction extends Activity{
 						}
 						xpp4.next();
 					}
+					xpp4.close();
 					
-					XmlPullParser xpp5 = getResources().getXml(R.xml.datafiche);
+					XmlResourceParser xpp5 = getResources().getXml(R.xml.datafiche);
 					while (xpp5.getEventType()!=XmlPullParser.END_DOCUMENT) {
 						if(xpp5.getEventType()==XmlPullParser.START_TAG) {
 							// datafiche and datanautique share the first five and the prixassocie,
@@ -229,8 +235,9 @@ public class DataConstruction extends Activity{
 						}
 						xpp5.next();
 					}
+					xpp5.close();
 					
-					XmlPullParser xpp5b = getResources().getXml(R.xml.datanautique);
+					XmlResourceParser xpp5b = getResources().getXml(R.xml.datanautique);
 					while (xpp5b.getEventType()!=XmlPullParser.END_DOCUMENT) {
 						if(xpp5b.getEventType()==XmlPullParser.START_TAG) {
 							if(xpp5b.getName().equals("fiche")){
@@ -251,8 +258,9 @@ public class DataConstruction extends Activity{
 						}
 						xpp5b.next();
 					}
+					xpp5b.close();
 					
-					XmlPullParser xpp6 = getResources().getXml(R.xml.sartheneolithique);
+					XmlResourceParser xpp6 = getResources().getXml(R.xml.sartheneolithique);
 					while (xpp6.getEventType()!=XmlPullParser.END_DOCUMENT) {
 						if(xpp6.getEventType()==XmlPullParser.START_TAG) {
 							if(xpp6.getName().equals("point")){
@@ -269,11 +277,12 @@ public class DataConstruction extends Activity{
 						}
 						xpp6.next();
 					}
+					xpp6.close();
 			
 					// Each fiche carries 45 positional attributes: 5 header values (0 to 4), then
 					// 5 waypoints of 8 values each. Waypoint n starts at index 5 + 8 * (n - 1), so
 					// wp3 begins at 21 and wp5 ends at 44.
-					XmlPullParser xpp7 = getResources().getXml(R.xml.rallyeangers1);
+					XmlResourceParser xpp7 = getResources().getXml(R.xml.rallyeangers1);
 					while (xpp7.getEventType()!=XmlPullParser.END_DOCUMENT) {
 						if(xpp7.getEventType()==XmlPullParser.START_TAG) {
 							if(xpp7.getName().equals("fiche")){
@@ -339,8 +348,9 @@ public class DataConstruction extends Activity{
 						}
 						xpp7.next();
 					}
+					xpp7.close();
 				
-					XmlPullParser xpp8 = getResources().getXml(R.xml.sablemalicorne);
+					XmlResourceParser xpp8 = getResources().getXml(R.xml.sablemalicorne);
 					while (xpp8.getEventType()!=XmlPullParser.END_DOCUMENT) {
 						if(xpp8.getEventType()==XmlPullParser.START_TAG) {
 							if(xpp8.getName().equals("point")){
@@ -360,10 +370,11 @@ public class DataConstruction extends Activity{
 						}
 						xpp8.next();
 					}
+					xpp8.close();
 					
 					// The lavalroman resource fills the artromanlaval table; the resource and
 					// table names differ.
-					XmlPullParser xpp9 = getResources().getXml(R.xml.lavalroman);
+					XmlResourceParser xpp9 = getResources().getXml(R.xml.lavalroman);
 					while (xpp9.getEventType()!=XmlPullParser.END_DOCUMENT) {
 						if(xpp9.getEventType()==XmlPullParser.START_TAG) {
 							if(xpp9.getName().equals("point")){
@@ -380,6 +391,7 @@ public class DataConstruction extends Activity{
 						}
 						xpp9.next();
 					}
+					xpp9.close();
 	
 					// Forcing progress to maxData before the last message makes the handler take
 					// its finishing branch, however many circuit messages came before.

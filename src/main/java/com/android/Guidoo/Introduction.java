@@ -571,9 +571,9 @@ public class Introduction extends Activity {
 				/*********Boucler************/
 				result.moveToNext();
 			} 
-
-			db.close();
 		}
+		result.close();
+		db.close();
 
 		/****************************************
 		 * 		Actualisation compte			*
@@ -601,6 +601,7 @@ public class Introduction extends Activity {
 					guidoo = res.getString(res.getColumnIndex("guidoo"));
 					res.moveToNext(); 
 				} 
+				res.close();
 				db.close();
 
 				View alertDialogView = factory.inflate( R.layout.dialogfinrallye, null); 

@@ -84,11 +84,14 @@ public class tab1rallye extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == CHECK_CODE) {
-			// speaker is created only here, so it stays null until a check has passed. Otherwise
-			// the user is sent to install voice data and speaker keeps whatever value it had.
+			// speaker is created only here, once, so it stays null until a check has passed; a
+			// later check keeps it, so a clue it is reading goes on. Otherwise the user is sent to
+			// install voice data and speaker keeps whatever value it had.
 			if (resultCode == TextToSpeech.Engine.CHECK_VOICE_DATA_PASS) {
 				Context ctx = getApplication();
-				speaker = new Speaker(ctx);
+				if (speaker == null) {
+					speaker = new Speaker(ctx);
+				}
 			} else {
 				Intent install = new Intent();
 				install.setAction(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA);
@@ -211,14 +214,16 @@ public class tab1rallye extends Activity {
 
 			// définit le clic sur le bouton bande son
 			final ImageButton btBandeSon = (ImageButton) findViewById(R.id.ibBandeSon);
-			// Reads the step label, pauses SHORT_DURATION, then reads the comment. speaker must
-			// already have been created by the TTS check.
+			// Reads the step label, pauses SHORT_DURATION, then reads the comment. Does nothing
+			// until the TTS check has created speaker.
 			btBandeSon.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
-					speaker.allow(true);
-					speaker.speak(etape);
-					speaker.pause(SHORT_DURATION);
-					speaker.speak(comment);
+					if (speaker != null) {
+						speaker.allow(true);
+						speaker.speak(etape);
+						speaker.pause(SHORT_DURATION);
+						speaker.speak(comment);
+					}
 				}
 			});
 
@@ -252,10 +257,12 @@ public class tab1rallye extends Activity {
 						btnindicea.setOnClickListener(new OnClickListener() {
 							public void onClick(View v) {
 								// Each press restarts the TTS check; when it passes,
-								// onActivityResult replaces speaker with a new instance.
+								// onActivityResult creates speaker if there is none yet.
 								checkTTS();
-								speaker.allow(true);
-								speaker.speak(messagea);
+								if (speaker != null) {
+									speaker.allow(true);
+									speaker.speak(messagea);
+								}
 							}
 						});
 						final ImageButton btnindiceb = (ImageButton) alertDialogView
@@ -263,8 +270,10 @@ public class tab1rallye extends Activity {
 						btnindiceb.setOnClickListener(new OnClickListener() {
 							public void onClick(View v) {
 								checkTTS();
-								speaker.allow(true);
-								speaker.speak(messageb);
+								if (speaker != null) {
+									speaker.allow(true);
+									speaker.speak(messageb);
+								}
 							}
 						});
 
@@ -374,8 +383,10 @@ public class tab1rallye extends Activity {
 						btnindicea.setOnClickListener(new OnClickListener() {
 							public void onClick(View v) {
 								checkTTS();
-								speaker.allow(true);
-								speaker.speak(messagea);
+								if (speaker != null) {
+									speaker.allow(true);
+									speaker.speak(messagea);
+								}
 							}
 						});
 
@@ -488,8 +499,10 @@ public class tab1rallye extends Activity {
 						btnindicea.setOnClickListener(new OnClickListener() {
 							public void onClick(View v) {
 								checkTTS();
-								speaker.allow(true);
-								speaker.speak(messagea);
+								if (speaker != null) {
+									speaker.allow(true);
+									speaker.speak(messagea);
+								}
 							}
 						});
 
@@ -827,6 +840,7 @@ public class tab1rallye extends Activity {
 
 			cursor.moveToNext();
 		}
+		cursor.close();
 
 	}
 
@@ -866,7 +880,7 @@ public class tab1rallye extends Activity {
 
 	@Override
 	protected void onDestroy() {
-		if (this.mp.isPlaying()) {
+		if (this.mp != null) {
 
 			this.mp.release();
 

@@ -44,6 +44,8 @@ public class RallyTest {
 			assertEquals("Rallye d'Angers", Device.text(step, R.id.TextView01));
 			assertEquals("Etape " + n, Device.text(step, R.id.TextView07));
 			if (n == 1) {
+				// the sound button before the voice data check has answered: nothing said, no crash
+				step.findViewById(R.id.ibBandeSon).performClick();
 				// the voice data check passes and the engine starts: the sound button reads the step
 				shadowOf(step).receiveResult(shadowOf(step).getNextStartedActivityForResult().intent,
 						TextToSpeech.Engine.CHECK_VOICE_DATA_PASS, null);
