@@ -13,7 +13,6 @@ public class ListCommune {
 	static ArrayList<LatLng> listinggps = new ArrayList<LatLng>();
 		
 	public void setListing(ArrayList<String> listing1){
-		ListCommune.listingtest.addAll(listing1);
 		ListCommune.listingtest= listing1;
 	}
 	
@@ -22,7 +21,6 @@ public class ListCommune {
 	}
 	
 	public void setgps(ArrayList<LatLng> listing1){
-		ListCommune.listinggps.addAll(listing1);
 		ListCommune.listinggps= listing1;
 	}
 	

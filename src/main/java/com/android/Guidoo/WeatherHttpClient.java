@@ -36,7 +36,7 @@ public class WeatherHttpClient {
 			con = (HttpURLConnection) ( new URL(BASE_URL)).openConnection();
 			con.setRequestMethod("GET");
 			con.setDoInput(true);
-			con.setDoOutput(true);
+			con.setDoOutput(false);
 			con.connect();
 			StringBuffer buffer = new StringBuffer();
 			is = con.getInputStream();

@@ -548,6 +548,9 @@ public class ici_old extends FragmentActivity {
 
 									@Override
 									public void onClick(final View clickedView) {
+										// Ville's own entry of the lists; a city not listed has none.
+										if (tabname.indexOf(Ville) < 0)
+											return;
 										Intent UnderRain = new Intent(
 												ici_old.this, UnderRain1.class);
 										UnderRain
@@ -555,9 +558,9 @@ public class ici_old extends FragmentActivity {
 														| Intent.FLAG_ACTIVITY_CLEAR_TASK);
 										UnderRain.putExtra("ville", Ville);
 										UnderRain.putExtra("modele",
-												tabmodele.get(index1));
-										UnderRain.putExtra("coordgps", tabgps.get(index1).toString());
-										UnderRain.putExtra("agenda", tabagenda.get(index1));
+												tabmodele.get(tabname.indexOf(Ville)));
+										UnderRain.putExtra("coordgps", tabgps.get(tabname.indexOf(Ville)).toString());
+										UnderRain.putExtra("agenda", tabagenda.get(tabname.indexOf(Ville)));
 										startActivity(UnderRain);
 									}
 								});
@@ -670,7 +673,7 @@ public class ici_old extends FragmentActivity {
 											AdapterView<?> arg0) {
 									}
 								});
-							} else if ((tabname.toString().indexOf(Ville)) >= 0) {
+							} else if ((tabname.indexOf(Ville)) >= 0) {
 								TableLayout table = (TableLayout) findViewById(R.id.TableLayout10);
 								table.setBackgroundResource(R.drawable.dedos);
 
@@ -707,9 +710,9 @@ public class ici_old extends FragmentActivity {
 														| Intent.FLAG_ACTIVITY_CLEAR_TASK);
 										UnderRain.putExtra("ville", Ville);
 										UnderRain.putExtra("modele",
-												tabmodele.get(index1));
-										UnderRain.putExtra("coordgps", tabgps.get(index1).toString());
-										UnderRain.putExtra("agenda", tabagenda.get(index1));
+												tabmodele.get(tabname.indexOf(Ville)));
+										UnderRain.putExtra("coordgps", tabgps.get(tabname.indexOf(Ville)).toString());
+										UnderRain.putExtra("agenda", tabagenda.get(tabname.indexOf(Ville)));
 										startActivity(UnderRain);
 
 									}
@@ -901,8 +904,9 @@ public class ici_old extends FragmentActivity {
 	public void makeJsonArrayRequest(double rayonkm) {
 		String distance = String.valueOf(rayonkm);
 		// A new GPS reading is taken for every request, so the search is centred on the current
-		// position rather than on WAYPOINT.
+		// position rather than on WAYPOINT; without a fix it stays on WAYPOINT.
 		LatLng referenz = getLocation();
+		if (referenz == null) referenz = WAYPOINT;
 		String lat = String.valueOf(referenz.latitude);
 		String lon = String.valueOf(referenz.longitude);
 		String WEGOO_URL = "http://service.example/telechargement/selection.php?lat="
@@ -924,8 +928,7 @@ public class ici_old extends FragmentActivity {
 
 								// Each element must carry ville, lat, lon, agenda and the seven
 								// category keys. A missing key throws JSONException, which ends the loop
-								// with the earlier entries already appended and leaves the
-								// progress dialog open.
+								// with the earlier entries already appended.
 								name = person.getString("ville").toString();
 								tabname.add(name);
 								double lat = (Double.parseDouble(String
@@ -953,11 +956,21 @@ public class ici_old extends FragmentActivity {
 										+ BALADER + "-" + PRATIQUE);
 								tabmodele.add(moda);
 							}
-							// The dialog opened in onCreate is closed only after a response parses
-							// in full.
+							// The first answer, which the dialog opened in onCreate waits for: verif
+							// becomes true when any listed place differs from Ville, and loop when any
+							// equals it. With an empty list, both keep their previous values.
+							if (progressDialog.isShowing())
+								for (int i = 0; i < tabname.size(); i++) {
+									if (!Ville.equals(tabname.get(i))) {
+										verif = true;
+									} else {
+										loop = true;
+									}
+								}
 							progressDialog.dismiss();
 						} catch (JSONException e) {
 							e.printStackTrace();
+							progressDialog.dismiss();
 							Toast.makeText(getApplicationContext(),
 									"Error: " + e.getMessage(),
 									Toast.LENGTH_LONG).show();
@@ -969,8 +982,9 @@ public class ici_old extends FragmentActivity {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						VolleyLog.d(TAG, "Error: " + error.getMessage());
+						progressDialog.dismiss();
 						Toast.makeText(getApplicationContext(),
-								error.getMessage(), Toast.LENGTH_SHORT).show();
+								"Error: " + error.getMessage(), Toast.LENGTH_SHORT).show();
 
 					}
 				});
@@ -1248,7 +1262,9 @@ public class ici_old extends FragmentActivity {
 		protected void onPostExecute(Weather weather) {
 			super.onPostExecute(weather);
 
-			Ville = weather.location.getCity();
+			// Without a weather answer the city stays the blank default.
+			if (weather.location.getCity() != null)
+				Ville = weather.location.getCity();
 
 			// The temperature is read from Weather.Temperature statically, not from the returned
 			// weather object.
@@ -1258,20 +1274,6 @@ public class ici_old extends FragmentActivity {
 			// Starts the place request with the current radius, 25 km unless changed. Its results
 			// arrive later through onResponse.
 			makeJsonArrayRequest(radiusfloat);
-			try {
-				Thread.sleep(3000);
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
-			// verif becomes true when any listed place differs from Ville, and loop when any
-			// equals it. With an empty list, both keep their previous values.
-			for (int i = 0; i < tabname.size(); i++) {
-				if (!Ville.equals(tabname.get(i))) {
-					verif = true;
-				} else {
-					loop = true;
-				}
-			}
 		}
 	}
 

@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.speech.RecognizerIntent;
 import android.view.View;
 import android.widget.ImageView;
@@ -18,10 +20,15 @@ import android.widget.SlidingDrawer;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.TreeSet;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.TimeoutError;
+import com.android.volley.toolbox.NoCache;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +57,9 @@ public class HomeMapTest {
 		assertEquals("circle lat/lng: (48.0061,0.1996) radius 25000.0 m", line("circle"));
 		assertEquals(Arrays.asList("Le Mans"), Device.markers(home));
 
+		// the fix is lost meanwhile: the towns are searched around the start's position
+		shadowOf((LocationManager) home.getSystemService(Context.LOCATION_SERVICE))
+				.setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
 		((Spinner) home.findViewById(R.id.spinner1)).setSelection(2);
 		towns("100.0");
 		drawer.animateClose();
@@ -110,6 +120,33 @@ public class HomeMapTest {
 		assertTrue(home.findViewById(R.id.spinner1).isShown());
 		assertTrue(home.findViewById(R.id.btnmicro).isShown());
 		assertFalse(home.findViewById(R.id.btnCulture).isShown());
+	}
+
+	@Test
+	public void theDevicesTownAmongOthersShowsItsPanelAtOnce() throws Exception {
+		start(47.80, -0.27); // Sablé-sur-Sarthe, and La Flèche 18 km away
+		drawer.animateOpen();
+		Device.until(drawer::isOpened);
+		assertEquals("Sablé-sur-Sarthe", Device.text(home, R.id.cityText));
+		assertEquals("7°C", Device.text(home, R.id.temp));
+		assertTownExtras(click(R.id.btnCulture, "Sablé-sur-Sarthe pluie", UnderRain1.class), "Sablé-sur-Sarthe",
+				"1-0-1-1-1-0-1", "lat/lng: (47.8397,-0.3336)", "sable");
+	}
+
+	@Test
+	public void aFailedTownsRequestClosesTheProgressDialog() throws Exception {
+		Device.at(48.0061, 0.1996);
+		// the towns server does not answer in time
+		RequestQueue down = new RequestQueue(new NoCache(), r -> {
+			throw new TimeoutError();
+		});
+		down.start();
+		Field queue = AppController.class.getDeclaredField("mRequestQueue");
+		queue.setAccessible(true);
+		queue.set(AppController.getInstance(), down);
+		home = Robolectric.buildActivity(ici_old.class).setup().get();
+		final Dialog progress = ShadowDialog.getLatestDialog();
+		Device.until(() -> !progress.isShowing());
 	}
 
 	@Test
