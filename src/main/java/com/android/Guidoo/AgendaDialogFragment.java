@@ -4,6 +4,7 @@ import android.app.DialogFragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
+import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +13,7 @@ import android.webkit.WebView;
 import com.android.volley.toolbox.ImageLoader;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Dialog showing an entry's name as its title and its HTML description; the caller must set the
@@ -66,9 +68,10 @@ public class AgendaDialogFragment extends DialogFragment{
 		WebView webview = (WebView) v.findViewById(R.id.fluxrss);
 		webview.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 
-		// A null encoding means the data is not base64; the charset in the MIME type makes the
-		// WebView read it as UTF-8.
-		webview.loadData(strDescriptif, "text/html; charset=UTF-8", null);
+		// Given in base64, so that no '%' or '#' of the HTML is read as URL syntax; the charset in
+		// the MIME type makes the WebView read the bytes as UTF-8.
+		webview.loadData(Base64.encodeToString(strDescriptif.getBytes(StandardCharsets.UTF_8), Base64.NO_PADDING),
+				"text/html; charset=UTF-8", "base64");
 
 		return v;
 	}

@@ -177,10 +177,12 @@ public class InfoDialogFragment extends DialogFragment {
 		btinfo.setTextColor(Color.BLUE);
 		btinfo.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				speaker1.allow(true);
-				speaker1.speak("Visite Info!");
-				speaker1.pause(1200);
-				speaker1.speak(descriptif);
+				if (speaker1 != null) {
+					speaker1.allow(true);
+					speaker1.speak("Visite Info!");
+					speaker1.pause(1200);
+					speaker1.speak(descriptif);
+				}
 			}
 		});
 
@@ -261,6 +263,8 @@ public class InfoDialogFragment extends DialogFragment {
 		// Ne pas appeler dismiss quand l'on souhaite préserver le Fragment
 		if (getDialog() != null && getRetainInstance())
 			getDialog().setDismissMessage(null);
+		// the map belongs to this view: the next view's MapView gets its own
+		mMap = null;
 		super.onDestroyView();
 	}
 
@@ -307,6 +311,9 @@ public class InfoDialogFragment extends DialogFragment {
 		if (requestCode == CHECK_CODE) {
 			if (resultCode == TextToSpeech.Engine.CHECK_VOICE_DATA_PASS) {
 				// Le service peut s'exécuter !
+				if (speaker1 != null) {
+					speaker1.destroy();
+				}
 				speaker1 = new Speaker(getActivity());
 			} else {
 				// Il manque les fichiers
@@ -353,7 +360,7 @@ public class InfoDialogFragment extends DialogFragment {
 		comboImage.drawBitmap(s, 0f, 0f, null);
 		comboImage.drawBitmap(rs, 0f, 0f, null);
 
-		if (rs != null) {
+		if (rs != null && rs != b) {
 			rs.recycle();
 		}
 		Runtime.getRuntime().gc();

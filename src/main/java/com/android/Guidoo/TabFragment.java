@@ -51,10 +51,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shows one list screen chosen by the idxStr argument. Each label matches in a French or an
- * English form, e.g. "SE CULTIVER" or "CULTIVATE". Every branch inflates the same layout, fills
- * its banner and loads a JSON array into the list through Volley. Tapping a row opens a single
- * detail dialog built from that row's fields.
+ * Shows one list screen chosen by the idxStr argument. Each label matches in a French, an
+ * English or a German form, e.g. "SE CULTIVER", "CULTIVATE" or "SICH KULTIVIEREN". Every branch
+ * inflates the same layout, fills its banner and loads a JSON array into the list through Volley.
+ * Tapping a row opens a single detail dialog built from that row's fields.
  */
 public class TabFragment extends Fragment implements com.android.Guidoo.OnListItemListener {
 private RequestQueue mRequestQueue;
@@ -290,7 +290,7 @@ View rootView =null;
         }
 
     // Same flow as the highlights branch, with the type "musées" sent in encoded form.
-    if (idxStr.equals("SE CULTIVER") || idxStr.equals("CULTIVATE")) {
+    if (idxStr.equals("SE CULTIVER") || idxStr.equals("CULTIVATE") || idxStr.equals("SICH KULTIVIEREN")) {
 		rootView = inflater.inflate(R.layout.underrainculturel1, container, false);
 		TextView tv = (TextView) rootView.findViewById(R.id.msg);
 				tv.setText("Se Cultiver");
@@ -437,7 +437,7 @@ View rootView =null;
     }
 
     //--------------------------DISTRAIRE-------------------
-		if (idxStr.equals("SE DISTRAIRE") || idxStr.equals("ENTERTAINMENT")) {
+		if (idxStr.equals("SE DISTRAIRE") || idxStr.equals("ENTERTAINMENT") || idxStr.equals("SICH ABZULENKEN")) {
 		// Entertainment list. The response goes straight to the adapter with no parse step, and
 		// any error shows a fixed connection toast.
 		rootView = inflater.inflate(R.layout.underrainculturel1, container, false);
@@ -561,20 +561,20 @@ View rootView =null;
     	}
 
 	//--------------------------RESTAURANT----------------------------
-		if (idxStr.equals("SE RESTAURER") || idxStr.equals("RESTORE") ){
+		if (idxStr.equals("SE RESTAURER") || idxStr.equals("RESTORE") || idxStr.equals("SICH RESTAURIEREN")){
 		// Restaurants load in two steps. A first request returns the offer types, a picker lists
 		// them, and the chosen type loads the list.
 		rootView = inflater.inflate(R.layout.underrainculturel1, container, false);
 			// coordgps is expected in LatLng.toString form, e.g. "lat/lng: (48.85,2.35)". After
-			// the replacements it reads " 48.85,2.35 ", so lati is " 48.85" and longi is "2.35 ",
-			// with the spaces kept. A string without a comma makes outils[1] throw
+			// the replacements it reads " 48.85,2.35 ", so lati is "48.85" and longi is "2.35"
+			// once trimmed. A string without a comma makes outils[1] throw
 			// ArrayIndexOutOfBoundsException.
 			String chaine = coordgps.toString();
 			chaine = chaine.replace("lat/lng: (", " ");
 			chaine = chaine.replace(")", " ");
 			String[] outils = chaine.split(",");
-			String lati = outils[0];
-		    String longi = outils[1];
+			String lati = outils[0].trim();
+		    String longi = outils[1].trim();
 
 					String villeencode = null;
         			try {
@@ -587,7 +587,7 @@ View rootView =null;
 					String SELRESTAU_JSON_URL = "http://citytour.example/telechargement/selrestaurant.php?villeencode="+villeencode+"&lat="+lati+"&lon="+longi;
 
                 // The progress dialog is dismissed on success, on a JSON error and on a network
-                // error, so every outcome closes it.
+                // error, so every answer closes it.
                 final ProgressDialog progressDialog = new ProgressDialog(getActivity());
                 progressDialog.setMessage(getResources().getString(R.string.collecte));
 			    progressDialog.show();
@@ -597,6 +597,7 @@ View rootView =null;
                 public void onResponse(JSONObject response) {
 					try {
 					JSONArray restau = response.getJSONArray("menurestau");
+					tabmodelerestau.clear();
 		            for (int i =0; i < restau.length(); i++) {
 					    JSONObject jsonObjet = restau.getJSONObject(i);
 					    // getString throws JSONException when an entry has no "Typeoffre". That
@@ -646,7 +647,6 @@ View rootView =null;
                         final ListView listview = (ListView) rootView.findViewById(android.R.id.list);
 			listview.setAdapter(mAdapter);
 
-        // Errors on this request are dropped silently, and the list keeps its earlier contents.
         JsonArrayRequest request = new JsonArrayRequest(GASTRO_JSON_URL,
 					new Response.Listener<JSONArray>() {
 						@Override
@@ -658,7 +658,7 @@ View rootView =null;
 
 						@Override
 						public void onErrorResponse(VolleyError error) {
-
+							Toast.makeText(getActivity(), "Problème de connection 3G ", Toast.LENGTH_SHORT).show();
 						}
 					});
 
@@ -752,14 +752,14 @@ View rootView =null;
                 });
 
                 // Sent through AppController.getInstance() instead of the mRequestQueue field.
-                // This request carries no tag.
+                jorrestau.setTag(this);
                 AppController.getInstance().addToRequestQueue(jorrestau);
 
 		}
 
 	//------------------------------------HOTEL----------------------------------
 
-		if (idxStr.equals("SE LOGER") || idxStr.equals("LODGE")) {
+		if (idxStr.equals("SE LOGER") || idxStr.equals("LODGE") || idxStr.equals("SICH UNTERBRINGEN")) {
 		// Hotels follow the same two-step flow as restaurants, keyed by "Categorie" from
 		// "menuhotel".
 		rootView = inflater.inflate(R.layout.underrainculturel1,
@@ -792,6 +792,7 @@ View rootView =null;
 
 					try {
 					JSONArray hotel = response.getJSONArray("menuhotel");
+					tabmodelehotel.clear();
 		            for (int i =0; i < hotel.length(); i++) {
 					    JSONObject jsonObjet = hotel.getJSONObject(i);
 						// A missing "Categorie" throws JSONException. The progress dialog is then
@@ -853,7 +854,7 @@ View rootView =null;
 
 						@Override
 						public void onErrorResponse(VolleyError error) {
-
+							Toast.makeText(getActivity(), "Problème de connection 3G ", Toast.LENGTH_SHORT).show();
 						}
 					});
 
@@ -949,11 +950,12 @@ View rootView =null;
                 }
                 });
 
+                jorhotel.setTag(this);
                 AppController.getInstance().addToRequestQueue(jorhotel);
             }
 
 	// ----------------------------------BALADER--------------------------
-		if (idxStr.equals("SE BALADER") || idxStr.equals("STROLL")) {
+		if (idxStr.equals("SE BALADER") || idxStr.equals("STROLL") || idxStr.equals("FLANIEREN")) {
 		// Walks list. Here logos are passed whole, without the pipe split the other branches use.
 		rootView = inflater.inflate(R.layout.underrainculturel1,
 				container, false);
@@ -1072,7 +1074,7 @@ View rootView =null;
 
 	}
 	// ---------------------------------AGENDA-------------------------
-		if (idxStr.equals("INFO LOCALE") || idxStr.equals("LOCAL INFO")) {
+		if (idxStr.equals("INFO LOCALE") || idxStr.equals("LOCAL INFO") || idxStr.equals("INFO LOKAL")) {
 		// Agenda list from the city's RSS page, with AgendaListAdapter and its own dialog.
 		rootView = inflater.inflate(R.layout.underrainculturel1,
 				container, false);
@@ -1159,6 +1161,13 @@ View rootView =null;
 		mRequestQueue.add(request);
    	}
 		return rootView;
+	}
+
+	@Override
+	public void onDestroyView() {
+		// The answers of this fragment's requests need its view and activity, so none comes after.
+		AppController.getInstance().getVolleyRequestQueue().cancelAll(this);
+		super.onDestroyView();
 	}
 	
 	/**

@@ -107,7 +107,7 @@ public class UnderRain1 extends Activity implements ActionBar.TabListener {
 				actionBar.addTab(actionBar.newTab().setText("LOCAL INFO").setTabListener(this));}
 		}
 
-		if (Locale.getDefault().getDisplayLanguage().contains("German")){
+		if (Locale.getDefault().getDisplayLanguage().contains("Deutsch")){
 			if (must.equals("1")){
 				actionBar.addTab(actionBar.newTab().setText("\"MUST\"").setTabListener(this));
 			}
@@ -149,10 +149,10 @@ public class UnderRain1 extends Activity implements ActionBar.TabListener {
 		TabFragment fragment = null; 
 
 		if(fragList.size()>tab.getPosition()) {
-			fragList.get(tab.getPosition());
+			fragment = (TabFragment) fragList.get(tab.getPosition());
 		}
 
-		// a new fragment is built on every selection
+		// a fragment is built the first time its tab is selected, then kept at the tab's position
 		if (fragment==null) {
 			fragment = new TabFragment();
 			Bundle args = new Bundle();
@@ -164,7 +164,10 @@ public class UnderRain1 extends Activity implements ActionBar.TabListener {
 			args.putString("agenda", agenda);
 
 			fragment.setArguments(args);
-			fragList.add(fragment);
+			while (fragList.size()<=tab.getPosition()) {
+				fragList.add(null);
+			}
+			fragList.set(tab.getPosition(), fragment);
 		}
 
 		// The action bar commits ft after this callback returns, so commit() is not called here.

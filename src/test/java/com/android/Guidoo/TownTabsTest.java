@@ -2,6 +2,7 @@ package com.android.Guidoo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActionBar;
@@ -11,7 +12,10 @@ import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
+import android.util.Base64;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -19,6 +23,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.maps.model.LatLng;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -33,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.*;
@@ -43,17 +49,17 @@ import org.robolectric.shadows.util.DataSource;
 public class TownTabsTest {
 
 	/** UnderRain1 as ici_old starts it, the device (and WeatherCoord, set by ici_old) at the town. */
-	private static UnderRain1 town(String ville, String modele, double lat, double lon, String slug) throws Exception {
+	private static ActivityController<UnderRain1> town(String ville, String modele, double lat, double lon, String slug) throws Exception {
 		Device.at(lat, lon);
 		new WeatherCoord.Coord().setLat(lat);
 		new WeatherCoord.Coord().setLon(lon);
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), UnderRain1.class).putExtra("ville", ville)
 				.putExtra("modele", modele).putExtra("coordgps", new LatLng(lat, lon).toString())
 				.putExtra("agenda", "http://citytour.example/agenda/" + slug);
-		return Robolectric.buildActivity(UnderRain1.class, i).setup().get();
+		return Robolectric.buildActivity(UnderRain1.class, i).setup();
 	}
 
-	private static UnderRain1 leMans() throws Exception {
+	private static ActivityController<UnderRain1> leMans() throws Exception {
 		return town("Le Mans", "1-1-1-1-1-1-1", 48.0061, 0.1996, "le-mans");
 	}
 
@@ -115,7 +121,8 @@ public class TownTabsTest {
 	@Test
 	@Config(qualifiers = "fr")
 	public void leMansHighlightTappedShowsThePlace() throws Exception {
-		UnderRain1 a = leMans();
+		ActivityController<UnderRain1> c = leMans();
+		UnderRain1 a = c.get();
 		assertEquals("Cité Plantagenêt|Cathédrale Saint-Julien", rows(a));
 		assertEquals("Les incontournables", Device.text(a, R.id.msg));
 		View row = list(a).getAdapter().getView(0, null, list(a));
@@ -124,6 +131,7 @@ public class TownTabsTest {
 
 		DialogFragment d = tap(a, "Cité Plantagenêt", "info_dialog");
 		Intent check = shadowOf(a).getNextStartedActivity(); // ACTION_CHECK_TTS_DATA
+		d.getView().findViewById(R.id.btninfo).performClick(); // before the check's answer: nothing said
 		assertEquals("Cité Plantagenêt", shadowOf(d.getDialog()).getTitle());
 		assertEquals("Rue de la Reine Bérengère, Le Mans|02 43 00 00 01|Agenda...",
 				shown(d, R.id.tv_adresse, R.id.tv_phone, R.id.btnprogrammation));
@@ -141,11 +149,18 @@ public class TownTabsTest {
 		tts.getOnInitListener().onInit(TextToSpeech.SUCCESS); // the speech engine is ready
 		d.getView().findViewById(R.id.btninfo).performClick();
 		assertEquals("Vieille ville aux maisons à pans de bois entourée de l'enceinte romaine.", tts.getLastSpokenText());
+
+		// turned: the kept dialog's new map shows the place; the new speaker replaces the first one
+		UnderRain1 b = c.recreate().get();
+		d = (DialogFragment) b.getFragmentManager().findFragmentByTag("info_dialog");
+		assertEquals(1, map(d, "marker").size());
+		shadowOf(b).receiveResult(shadowOf(b).getNextStartedActivity(), TextToSpeech.Engine.CHECK_VOICE_DATA_PASS, new Intent());
+		assertTrue(tts.isShutdown());
 	}
 
 	@Test
 	public void tabsFollowModeleAndLanguageAndUpGoesHome() throws Exception {
-		UnderRain1 a = town("Angers", "1-1-1-1-0-1-1", 47.4784, -0.5632, "angers");
+		UnderRain1 a = town("Angers", "1-1-1-1-0-1-1", 47.4784, -0.5632, "angers").get();
 		assertEquals("\"MUST\"|CULTIVATE|ENTERTAINMENT|RESTORE|STROLL|LOCAL INFO", labels(a));
 		shadowOf(a).clickMenuItem(android.R.id.home);
 		Intent home = shadowOf(a).getNextStartedActivity();
@@ -155,8 +170,12 @@ public class TownTabsTest {
 		Locale was = Locale.getDefault();
 		Locale.setDefault(Locale.FRANCE);
 		try {
-			a = town("Sablé-sur-Sarthe", "1-0-1-1-1-0-1", 47.8397, -0.3336, "sable");
+			a = town("Sablé-sur-Sarthe", "1-0-1-1-1-0-1", 47.8397, -0.3336, "sable").get();
 			assertEquals("LE \"MUST\"|SE DISTRAIRE|SE RESTAURER|SE LOGER|INFO LOCALE", labels(a));
+			Locale.setDefault(Locale.GERMANY);
+			a = town("Le Mans", "0-1-0-0-0-1-1", 48.0061, 0.1996, "le-mans").get();
+			assertEquals("SICH KULTIVIEREN|FLANIEREN|INFO LOKAL", labels(a));
+			assertEquals("Musée de Tessé|Musée des 24 Heures", rows(a));
 		} finally {
 			Locale.setDefault(was);
 		}
@@ -173,7 +192,7 @@ public class TownTabsTest {
 
 	@Test
 	public void restaurantAndHotelPickersLeadToTheirLists() throws Exception {
-		UnderRain1 a = leMans();
+		UnderRain1 a = leMans().get();
 		select(a, "RESTORE");
 		picker(1, "Gastronomique|Crêperie|Traditionnel").clickOnItem(2);
 		assertEquals("La Table des Jacobins|Crêperie du Vieux Mans", rows(a));
@@ -191,7 +210,7 @@ public class TownTabsTest {
 
 	@Test
 	public void modeButtonOpensWalkAudioOrGuide() throws Exception {
-		UnderRain1 a = leMans();
+		UnderRain1 a = leMans().get();
 		rows(a);
 		DialogFragment d = tap(a, "Cité Plantagenêt", "info_dialog");
 		Intent walk = click(a, d.getView().findViewById(R.id.btnitineraire));
@@ -207,7 +226,11 @@ public class TownTabsTest {
 		assertEquals(Intent.ACTION_VIEW + " http://guide-audio.example/Le Mans/audio/cathedrale.mp3 audio/mp3",
 				audio.getAction() + " " + audio.getDataString() + " " + audio.getType());
 
-		select(a, "CULTIVATE");
+		a.getActionBar().selectTab(a.getActionBar().getTabAt(3)); // RESTORE, left before its offers came
+		a.getFragmentManager().executePendingTransactions();
+		ShadowDialog.getLatestDialog().cancel();
+		a.getActionBar().selectTab(a.getActionBar().getTabAt(1)); // CULTIVATE
+		a.getFragmentManager().executePendingTransactions();
 		assertEquals("Musée de Tessé|Musée des 24 Heures", rows(a));
 		assertEquals("-", shown(tap(a, "Musée des 24 Heures", "info_dialog"), R.id.btnitineraire));
 		d = tap(a, "Musée de Tessé", "info_dialog");
@@ -224,22 +247,35 @@ public class TownTabsTest {
 	@Test
 	@Config(qualifiers = "fr")
 	public void agendaRowShowsTheEvent() throws Exception {
-		UnderRain1 a = leMans();
+		UnderRain1 a = leMans().get();
 		select(a, "INFO LOCALE");
 		assertEquals("Nuit des Chimères|Europa Jazz Festival", rows(a));
 		View row = list(a).getAdapter().getView(1, null, list(a));
 		assertEquals("Abbaye de l'Épau", ((TextView) row.findViewById(R.id.row_lieux)).getText());
 		DialogFragment d = tap(a, "Nuit des Chimères", "agenda_dialog");
 		assertEquals("Nuit des Chimères", shadowOf(d.getDialog()).getTitle());
-		assertEquals("<p>Projections sur la cathédrale et les remparts, <b>chaque soir dès 22 h</b>.</p>",
-				shadowOf((WebView) d.getView().findViewById(R.id.fluxrss)).getLastLoadData().data);
+		assertEquals("<p>Projections sur la cathédrale et les remparts, <b>chaque soir dès 22 h</b>.</p>", html(d));
+		AgendaDialogFragment sale = new AgendaDialogFragment();
+		Bundle b = new Bundle();
+		b.putString("descriptif", "<p>-50 % avec le code #JAZZ</p>");
+		sale.setArguments(b);
+		sale.show(a.getFragmentManager(), "sale");
+		Device.until(() -> sale.getView() != null);
+		assertEquals("<p>-50 % avec le code #JAZZ</p>", html(sale));
+	}
+
+	/** The HTML the WebView reads: data not in base64 is read as a URL, %xx decoded, up to a '#'. */
+	private static String html(DialogFragment d) {
+		ShadowWebView.LoadData l = shadowOf((WebView) d.getView().findViewById(R.id.fluxrss)).getLastLoadData();
+		return "base64".equals(l.encoding) ? new String(Base64.decode(l.data, Base64.DEFAULT), StandardCharsets.UTF_8)
+				: Uri.decode(l.data.split("#")[0]);
 	}
 
 	@Test
 	@Config(qualifiers = "fr")
 	public void serverErrorShowsEachBranchsToast() throws Exception {
 		// a town unknown to the server: every list answers 404
-		UnderRain1 a = town("Mamers", "0-0-1-1-0-1-1", 48.3496, 0.3695, "mamers");
+		UnderRain1 a = town("Mamers", "0-0-1-1-0-1-1", 48.3496, 0.3695, "mamers").get();
 		Device.until(() -> "Problème de connection 3G ".equals(ShadowToast.getTextOfLatestToast()));
 		select(a, "SE RESTAURER");
 		Dialog progress = ShadowDialog.getLatestDialog();
