@@ -204,9 +204,9 @@ View rootView =null;
 						public void onErrorResponse(VolleyError error) {
 
 							// A network failure is logged and also shown as a short toast with the
-							// Volley message.
+							// Volley message, which a server error or a timeout leaves null.
 							VolleyLog.d(TAG, "Error: " + error.getMessage());
-							Toast.makeText(getActivity(), error.getMessage(),
+							Toast.makeText(getActivity(), "Error: " + error.getMessage(),
 									Toast.LENGTH_SHORT).show();
 
 						}
@@ -359,7 +359,7 @@ View rootView =null;
 						public void onErrorResponse(VolleyError error) {
 
 							VolleyLog.d(TAG, "Error: " + error.getMessage());
-							Toast.makeText(getActivity(), error.getMessage(),
+							Toast.makeText(getActivity(), "Error: " + error.getMessage(),
 									Toast.LENGTH_SHORT).show();
 
 						}

@@ -181,6 +181,12 @@ public class TownTabsTest {
 		}
 	}
 
+	@Test
+	public void aTabTheServerHasNothingForShowsAToast() throws Exception {
+		town("Mayenne", "1-0-0-0-0-0-0", 48.3031, -0.6138, "mayenne"); // no highlights: the server answers 404
+		Device.until(() -> ShadowToast.shownToastCount() == 1);
+	}
+
 	/** The n-th picker once answered (its progress dialog closed), with its items. */
 	private static ShadowAlertDialog picker(int n, String items) throws Exception {
 		Device.until(() -> ShadowDialog.getShownDialogs().size() == 2 * n);
