@@ -15,6 +15,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.location.LocationListener;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -179,8 +180,10 @@ public class audiolist extends FragmentActivity implements OnListItemListener,Lo
 			  public void onClick(View v) {
 				   // myspeaker exists only after the voice data check has returned
 				   // CHECK_VOICE_DATA_PASS in onActivityResult.
-				   myspeaker.allow(true);
-				   myspeaker.speak(alertspeaker);
+				   if (myspeaker != null) {
+					   myspeaker.allow(true);
+					   myspeaker.speak(alertspeaker);
+				   }
 			  }
 			 });
 	     TextView  msg = (TextView)findViewById(R.id.TextView01);
@@ -427,7 +430,7 @@ public class audiolist extends FragmentActivity implements OnListItemListener,Lo
            			accessoire = ".";
            			redirect="incontournables";
         		}
-           		else accessoire ="";
+           		else if (accessoire.equals(".")) accessoire ="";
         	 }
         	else if(desc.contains("Couvert")||desc.contains("pluvieux")||desc.contains("brumeux")||desc.contains("bruines")||desc.contains("nuageux") )
         	{
@@ -451,7 +454,7 @@ public class audiolist extends FragmentActivity implements OnListItemListener,Lo
            			accessoire = ".";
            			redirect="incontournables";
         		}
-           		else accessoire ="";
+           		else if (accessoire.equals(".")) accessoire ="";
         	}
         	else {
         		activite= "profitez de la vie nocturne locale ";
@@ -523,7 +526,7 @@ public class audiolist extends FragmentActivity implements OnListItemListener,Lo
      								alertspeaker= "Balado did not find any correspondence! Reformulate your question" ;
      								intitule = "Sorry !";
      							}
-     						 if(Locale.getDefault().getDisplayLanguage().contains("German")){
+     						 if(Locale.getDefault().getDisplayLanguage().contains("Deutsch")){
      								
      								alertwegoo =  "Balado hat keine Korrespondenz gefunden!\n Ihre Frage neu formulieren";
      								alertspeaker= "Balado hat keine Korrespondenz gefunden! Ihre Frage neu formulieren" ;
@@ -589,7 +592,7 @@ public class audiolist extends FragmentActivity implements OnListItemListener,Lo
     						  b.putString("descriptif", descriptif);
     					}
     					
-    					if(Locale.getDefault().getDisplayLanguage().contains("German")){
+    					if(Locale.getDefault().getDisplayLanguage().contains("Deutsch")){
     						  b.putString("descriptif", descriptif_de);
     							  
     					}
@@ -785,7 +788,7 @@ public class audiolist extends FragmentActivity implements OnListItemListener,Lo
 				// extra. types is the pipe-separated list chosen above.
 				sb.append("location="+Double.parseDouble(lat)+","+Double.parseDouble(lon));
 				sb.append("&radius=5000");
-				sb.append("&types="+speaktotext);
+				sb.append("&types="+Uri.encode(speaktotext, "|"));
 				sb.append("&sensor=true");
 				sb.append("&key=YOUR_API_KEY");
 				
@@ -1406,7 +1409,8 @@ public class audiolist extends FragmentActivity implements OnListItemListener,Lo
 			        }catch(Exception e){ 
 			         Log.d("Exception while downloading url", e.toString()); 
 			        }finally{
-			         iStream.close();
+			         if (iStream != null)
+			        	 iStream.close();
 			         urlConnection.disconnect();
 			        }
 			       return data;

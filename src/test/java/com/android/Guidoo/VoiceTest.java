@@ -132,6 +132,7 @@ public class VoiceTest {
 		assertTrue(m, m.contains("ensoleillé mais chaud") && m.contains("lunettes de soleil"));
 		// "Ecouter!" speaks the summary once the voice data check has passed
 		audiolist a = shown;
+		a.findViewById(R.id.msg).performClick(); // before the check answers: silent, no crash
 		Intent check = shadowOf(a).getNextStartedActivityForResult().intent;
 		assertEquals(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA, check.getAction());
 		shadowOf(a).receiveResult(check, TextToSpeech.Engine.CHECK_VOICE_DATA_PASS, null);
