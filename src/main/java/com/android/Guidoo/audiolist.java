@@ -652,7 +652,7 @@ public class audiolist extends FragmentActivity implements OnListItemListener,Lo
 					speaktotext ="doctor|pharmacy|hospital";
 					alertspeaker = "Pour vous soigner, Balado a trouvé ::";
 						}
-				else  if (speaktotext.contains("manger") || speaktotext.contains("diner") || speaktotext.contains("déjeuner"))
+				else  if (speaktotext.contains("manger") || speaktotext.contains("diner") || speaktotext.contains("déjeuner") || speaktotext.contains("nourrir") || speaktotext.contains("tous les restaurants"))
 				{
 					speaktotext ="restaurant";
 					alertspeaker = "Pour vous restaurer, Balado a trouvé:";

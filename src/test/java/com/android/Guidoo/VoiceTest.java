@@ -159,6 +159,8 @@ public class VoiceTest {
 		Device.until(() -> Device.markers(turned).size() == 3);
 		audiolist sleep = ask("où dormir").get(); // lodging
 		Device.until(() -> Device.markers(sleep).size() == 2);
+		audiolist eat = ask("où me nourrir").get(); // restaurant: the hotel-restaurant
+		Device.until(() -> Device.markers(eat).size() == 1);
 	}
 
 	@Test
