@@ -132,6 +132,7 @@ public class VoiceTest {
 		assertTrue(m, m.contains("ensoleillé mais chaud") && m.contains("lunettes de soleil"));
 		// "Ecouter!" speaks the summary once the voice data check has passed
 		audiolist a = shown;
+		a.findViewById(R.id.msg).performClick(); // before the check answers: silent, no crash
 		Intent check = shadowOf(a).getNextStartedActivityForResult().intent;
 		assertEquals(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA, check.getAction());
 		shadowOf(a).receiveResult(check, TextToSpeech.Engine.CHECK_VOICE_DATA_PASS, null);
@@ -158,6 +159,8 @@ public class VoiceTest {
 		Device.until(() -> Device.markers(turned).size() == 3);
 		audiolist sleep = ask("où dormir").get(); // lodging
 		Device.until(() -> Device.markers(sleep).size() == 2);
+		audiolist eat = ask("où me nourrir").get(); // restaurant: the hotel-restaurant
+		Device.until(() -> Device.markers(eat).size() == 1);
 	}
 
 	@Test
