@@ -549,7 +549,8 @@ public class ici_old extends FragmentActivity {
 									@Override
 									public void onClick(final View clickedView) {
 										// Ville's own entry of the lists; a city not listed has none.
-										if (tabname.indexOf(Ville) < 0)
+										int ville = tabname.indexOf(Ville);
+										if (ville < 0)
 											return;
 										Intent UnderRain = new Intent(
 												ici_old.this, UnderRain1.class);
@@ -558,9 +559,9 @@ public class ici_old extends FragmentActivity {
 														| Intent.FLAG_ACTIVITY_CLEAR_TASK);
 										UnderRain.putExtra("ville", Ville);
 										UnderRain.putExtra("modele",
-												tabmodele.get(tabname.indexOf(Ville)));
-										UnderRain.putExtra("coordgps", tabgps.get(tabname.indexOf(Ville)).toString());
-										UnderRain.putExtra("agenda", tabagenda.get(tabname.indexOf(Ville)));
+												tabmodele.get(ville));
+										UnderRain.putExtra("coordgps", tabgps.get(ville).toString());
+										UnderRain.putExtra("agenda", tabagenda.get(ville));
 										startActivity(UnderRain);
 									}
 								});
@@ -703,6 +704,7 @@ public class ici_old extends FragmentActivity {
 								acc.setOnClickListener(new View.OnClickListener() {
 									@Override
 									public void onClick(View v) {
+										int ville = tabname.indexOf(Ville);
 										Intent UnderRain = new Intent(
 												ici_old.this, UnderRain1.class);
 										UnderRain
@@ -710,9 +712,9 @@ public class ici_old extends FragmentActivity {
 														| Intent.FLAG_ACTIVITY_CLEAR_TASK);
 										UnderRain.putExtra("ville", Ville);
 										UnderRain.putExtra("modele",
-												tabmodele.get(tabname.indexOf(Ville)));
-										UnderRain.putExtra("coordgps", tabgps.get(tabname.indexOf(Ville)).toString());
-										UnderRain.putExtra("agenda", tabagenda.get(tabname.indexOf(Ville)));
+												tabmodele.get(ville));
+										UnderRain.putExtra("coordgps", tabgps.get(ville).toString());
+										UnderRain.putExtra("agenda", tabagenda.get(ville));
 										startActivity(UnderRain);
 
 									}

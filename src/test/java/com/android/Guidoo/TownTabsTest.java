@@ -181,12 +181,6 @@ public class TownTabsTest {
 		}
 	}
 
-	@Test
-	public void aTabTheServerHasNothingForShowsAToast() throws Exception {
-		town("Mayenne", "1-0-0-0-0-0-0", 48.3031, -0.6138, "mayenne"); // no highlights: the server answers 404
-		Device.until(() -> ShadowToast.shownToastCount() == 1);
-	}
-
 	/** The n-th picker once answered (its progress dialog closed), with its items. */
 	private static ShadowAlertDialog picker(int n, String items) throws Exception {
 		Device.until(() -> ShadowDialog.getShownDialogs().size() == 2 * n);
@@ -281,7 +275,9 @@ public class TownTabsTest {
 	@Config(qualifiers = "fr")
 	public void serverErrorShowsEachBranchsToast() throws Exception {
 		// a town unknown to the server: every list answers 404
-		UnderRain1 a = town("Mamers", "0-0-1-1-0-1-1", 48.3496, 0.3695, "mamers").get();
+		UnderRain1 a = town("Mamers", "1-0-1-1-0-1-1", 48.3496, 0.3695, "mamers").get();
+		Device.until(() -> ShadowToast.shownToastCount() == 1); // highlights: Volley's message is null
+		select(a, "SE DISTRAIRE");
 		Device.until(() -> "Problème de connection 3G ".equals(ShadowToast.getTextOfLatestToast()));
 		select(a, "SE RESTAURER");
 		Dialog progress = ShadowDialog.getLatestDialog();
@@ -290,7 +286,7 @@ public class TownTabsTest {
 		select(a, "SE BALADER");
 		Device.until(() -> "Désolé! Pas d'information disponible !!! ".equals(ShadowToast.getTextOfLatestToast()));
 		select(a, "INFO LOCALE");
-		Device.until(() -> ShadowToast.shownToastCount() == 3);
+		Device.until(() -> ShadowToast.shownToastCount() == 4);
 		assertEquals("Problème de connection 3G ", ShadowToast.getTextOfLatestToast());
 	}
 }
