@@ -110,8 +110,8 @@ public class audiolist extends FragmentActivity implements OnListItemListener,Lo
 	final float pluie = Weather.Rain.getAmmount();
 	Boolean IsOKbool = false;
 	/**
-	 * Request codes for startActivityForResult. CHECK_CODE pairs with the literal 4 in
-	 * onActivityResult and must differ from REQ_CODE_SPEECH_INPUT.
+	 * Request codes for startActivityForResult. CHECK_CODE must differ from
+	 * REQ_CODE_SPEECH_INPUT.
 	 */
 	private final int CHECK_CODE = 0x4;
 	Place[] mPlaces = null;
@@ -1315,11 +1315,7 @@ public class audiolist extends FragmentActivity implements OnListItemListener,Lo
 				    protected void onActivityResult(int requestCode, int resultCode, Intent data) 
 				    {
 				    	super.onActivityResult(requestCode, resultCode, data);
-				    	// Must stay equal to CHECK_CODE (0x4), the code checkTTS() uses to start
-				    	// the voice data check. If the two drift apart, this branch never runs and
-				    	// myspeaker is never created.
-				    	int MY_DATA_CHECK_CODE = 4;
-				        if (requestCode == MY_DATA_CHECK_CODE) 
+				        if (requestCode == CHECK_CODE) 
 				        {
 				    		  if (resultCode == TextToSpeech.Engine.CHECK_VOICE_DATA_PASS) 
 				    		  { 
