@@ -252,13 +252,11 @@ public class audiolist extends FragmentActivity implements OnListItemListener,Lo
     /**
      * Routes the spoken request to one of these: clothing advice, weather-based suggestions,
      * augmented reality, nearby places on a map, cinema listings, or a server search using either
-     * the radius extra or a spoken distance. villencode and criterencode are the URL-encoded ville
+     * the radius extra or a spoken distance. villeencode and critereencode are the URL-encoded ville
      * and speaktotext. Always returns true.
      */
-    public Boolean selection(String villencode,String criterencode,Bundle savedInstanceState)
+    public Boolean selection(String villeencode,String critereencode,Bundle savedInstanceState)
     {
-    	String villeencode = villencode;
-    	String critereencode = criterencode;
     	// speaktotext comes from the "critere" extra and must not be null. Keywords are
     	// case-sensitive substrings and the groups are tried in order, so a phrase that matches
     	// several groups takes the first.
@@ -375,7 +373,7 @@ public class audiolist extends FragmentActivity implements OnListItemListener,Lo
         		   // Device-local hour, 0 to 23. The ranges below are 6–9, 10–11, 12–13, 14–17 and
         		   // 18–22. Hours 23 and 0–5 fall to the final else.
         		   SimpleDateFormat f = new SimpleDateFormat("HH");
-      	        	Integer heure = Integer.parseInt(String.valueOf(f.format(d)));
+      	        	Integer heure = Integer.parseInt(f.format(d));
       	        	String tempo;
         		if(heure >= 6 && heure <10 ){
         			 tempo = "En ce début de matinée ";
