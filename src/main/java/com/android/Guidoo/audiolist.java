@@ -636,10 +636,10 @@ public class audiolist extends FragmentActivity implements OnListItemListener,Lo
 						)
 			{
 				// Place-type requests hide the result list and show the map in its place.
-				View b4 =(View) findViewById(R.id.listlinear);
-				b4.setVisibility(View.GONE);
-				View b5 =(View) findViewById(R.id.maplinear);
-				b5.setVisibility(View.VISIBLE);
+				View listLinear =(View) findViewById(R.id.listlinear);
+				listLinear.setVisibility(View.GONE);
+				View mapLinear =(View) findViewById(R.id.maplinear);
+				mapLinear.setVisibility(View.VISIBLE);
 				// Only text that passed the outer keyword test gets here, and the first branch
 				// that matches wins. A keyword tested here but absent from the outer list, such as
 				// "camping", selects its branch only when some outer keyword is also present. Each
@@ -730,7 +730,7 @@ public class audiolist extends FragmentActivity implements OnListItemListener,Lo
 						LatLng point = new LatLng(Double.parseDouble(mPlaces[i].mLat),Double.parseDouble(mPlaces[i].mLng));
 						String selection = mPlaces[i].mType;
 						  
-						String descriptif = mPlaces[i].mPlaceName;  
+						String nom = mPlaces[i].mPlaceName;  
 						if(selection.contains("campground")){
 						    Marker m1= drawMarker(point,"camping");
 						    mHMReference.put(m1.getId(), mPlaces[i]);
@@ -748,7 +748,7 @@ public class audiolist extends FragmentActivity implements OnListItemListener,Lo
 						        Marker m1= drawMarker(point,"hotelrestaurant");
 						        mHMReference.put(m1.getId(), mPlaces[i]);
 						        }
-						else if(selection.contains("lodging")&&(descriptif.contains("hôte")||(descriptif.contains("gite")||descriptif.contains("gîte")||descriptif.contains("Gîte")||descriptif.contains("Hôte")))){
+						else if(selection.contains("lodging")&&(nom.contains("hôte")||(nom.contains("gite")||nom.contains("gîte")||nom.contains("Gîte")||nom.contains("Hôte")))){
 						    Marker m1= drawMarker(point,"hote_gite");
 						    mHMReference.put(m1.getId(), mPlaces[i]);
 						    } 
@@ -1487,13 +1487,13 @@ public class audiolist extends FragmentActivity implements OnListItemListener,Lo
 				  		// in mHMReference so a click can find its Place.
 				  		String selection = mPlaces[i].mType;
 				  		
-				  		String descriptif = mPlaces[i].mPlaceName;
+				  		String nom = mPlaces[i].mPlaceName;
 				  		if(selection.contains("campground")){
 						    Marker m1= drawMarker(latLng,"camping");
 						    mHMReference.put(m1.getId(), mPlaces[i]);
 						} 
 						else if(selection.contains("lodging")){
-							if(descriptif.contains("Hôte") || descriptif.contains("hôte")|| descriptif.contains("gite")||descriptif.contains("gîte")||descriptif.contains("Gîte")){
+							if(nom.contains("Hôte") || nom.contains("hôte")|| nom.contains("gite")||nom.contains("gîte")||nom.contains("Gîte")){
 								 Marker m1= drawMarker(latLng, "hote_gite");
 								    mHMReference.put(m1.getId(), mPlaces[i]);
 								    }
