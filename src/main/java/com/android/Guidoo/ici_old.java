@@ -153,7 +153,7 @@ public class ici_old extends FragmentActivity {
 		// ==============================RECUP de la postion GPS de
 		// l'utilisateur===========================================
 		// Ajout d'une barre de menu
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			ActionBar actionBar = getActionBar();
 			actionBar.setDisplayHomeAsUpEnabled(false);
 			actionBar.setBackgroundDrawable(new ColorDrawable(Color
