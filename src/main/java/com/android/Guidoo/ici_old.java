@@ -250,8 +250,7 @@ public class ici_old extends FragmentActivity {
 							// space yields the number in both cases, because a string with no
 							// space comes back whole.
 							arr = (radius.split(" ", 2));
-							radiusfloat = Double.parseDouble(String
-									.valueOf(arr[0]));
+							radiusfloat = Double.parseDouble(arr[0]);
 							// Turns the radius into a half-span in degrees, taking one degree of
 							// latitude as 111325 m. For example, 25 km gives 25000 / 111325 ≈
 							// 0.2246°.
@@ -664,8 +663,7 @@ public class ici_old extends FragmentActivity {
 										String[] arr;
 										arr = (radius.split(" ", 2));
 										radiusdouble = Double
-												.parseDouble(String
-														.valueOf(arr[0]));
+												.parseDouble(arr[0]);
 										makeJsonArrayRequest(radiusdouble);
 									}
 
@@ -746,8 +744,7 @@ public class ici_old extends FragmentActivity {
 										String[] arr;
 										arr = (radius.split(" ", 2));
 										radiusdouble = Double
-												.parseDouble(String
-														.valueOf(arr[0]));
+												.parseDouble(arr[0]);
 										makeJsonArrayRequest(radiusdouble);
 									}
 
@@ -931,12 +928,10 @@ public class ici_old extends FragmentActivity {
 								// Each element must carry ville, lat, lon, agenda and the seven
 								// category keys. A missing key throws JSONException, which ends the loop
 								// with the earlier entries already appended.
-								name = person.getString("ville").toString();
+								name = person.getString("ville");
 								tabname.add(name);
-								double lat = (Double.parseDouble(String
-										.valueOf(person.getString("lat"))));
-								double lng = (Double.parseDouble(String
-										.valueOf(person.getString("lon"))));
+								double lat = (Double.parseDouble(person.getString("lat")));
+								double lng = (Double.parseDouble(person.getString("lon")));
 								LatLng coordGPS = new LatLng(lat, lng);
 								tabgps.add(coordGPS);
 								tabagenda.add(person.getString("agenda"));
@@ -1126,7 +1121,7 @@ public class ici_old extends FragmentActivity {
 				radius = radius.replaceAll("[^0-9]", "");
 				// the spoken text may contain no digits at all
 				if (!radius.isEmpty()) {
-					radiusdouble = Double.parseDouble(String.valueOf(radius));
+					radiusdouble = Double.parseDouble(radius);
 					makeJsonArrayRequest(radiusdouble);
 				}
 
