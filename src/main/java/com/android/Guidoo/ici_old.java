@@ -192,7 +192,7 @@ public class ici_old extends FragmentActivity {
 
 		// ==============================================Weather ===============
 		String city = "Paris,FR";
-		final Animation myAnimFade = AnimationUtils.loadAnimation(ici_old.this,
+		final Animation myAnimTranslate = AnimationUtils.loadAnimation(ici_old.this,
 				R.anim.anim_translate);
 		final Animation myAnimScale = AnimationUtils.loadAnimation(ici_old.this,
 				R.anim.anim_scale);
@@ -319,14 +319,14 @@ public class ici_old extends FragmentActivity {
 							myMap.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
 
 								@Override
-								public void onInfoWindowClick(Marker v) {
+								public void onInfoWindowClick(Marker marker) {
 									// The loop does not stop at the first match. If two places
 									// share a name, the last one sets index1 and the displayed
 									// texts.
 									for (int i = 0; i < tabname.size(); i++) {
 										// Marker titles are place names, so the title is what
 										// links a marker back to its list index.
-										if (v.getTitle().equals(tabname.get(i))) {
+										if (marker.getTitle().equals(tabname.get(i))) {
 											onScrollStarted1();
 											verif = false;
 											index1 = i;
@@ -548,8 +548,8 @@ public class ici_old extends FragmentActivity {
 									@Override
 									public void onClick(final View clickedView) {
 										// Ville's own entry of the lists; a city not listed has none.
-										int ville = tabname.indexOf(Ville);
-										if (ville < 0)
+										int villeIndex = tabname.indexOf(Ville);
+										if (villeIndex < 0)
 											return;
 										Intent UnderRain = new Intent(
 												ici_old.this, UnderRain1.class);
@@ -558,9 +558,9 @@ public class ici_old extends FragmentActivity {
 														| Intent.FLAG_ACTIVITY_CLEAR_TASK);
 										UnderRain.putExtra("ville", Ville);
 										UnderRain.putExtra("modele",
-												tabmodele.get(ville));
-										UnderRain.putExtra("coordgps", tabgps.get(ville).toString());
-										UnderRain.putExtra("agenda", tabagenda.get(ville));
+												tabmodele.get(villeIndex));
+										UnderRain.putExtra("coordgps", tabgps.get(villeIndex).toString());
+										UnderRain.putExtra("agenda", tabagenda.get(villeIndex));
 										startActivity(UnderRain);
 									}
 								});
@@ -702,7 +702,7 @@ public class ici_old extends FragmentActivity {
 								acc.setOnClickListener(new View.OnClickListener() {
 									@Override
 									public void onClick(View v) {
-										int ville = tabname.indexOf(Ville);
+										int villeIndex = tabname.indexOf(Ville);
 										Intent UnderRain = new Intent(
 												ici_old.this, UnderRain1.class);
 										UnderRain
@@ -710,9 +710,9 @@ public class ici_old extends FragmentActivity {
 														| Intent.FLAG_ACTIVITY_CLEAR_TASK);
 										UnderRain.putExtra("ville", Ville);
 										UnderRain.putExtra("modele",
-												tabmodele.get(ville));
-										UnderRain.putExtra("coordgps", tabgps.get(ville).toString());
-										UnderRain.putExtra("agenda", tabagenda.get(ville));
+												tabmodele.get(villeIndex));
+										UnderRain.putExtra("coordgps", tabgps.get(villeIndex).toString());
+										UnderRain.putExtra("agenda", tabagenda.get(villeIndex));
 										startActivity(UnderRain);
 
 									}
