@@ -153,7 +153,7 @@ public class ici_old extends FragmentActivity {
 		// ==============================RECUP de la postion GPS de
 		// l'utilisateur===========================================
 		// Ajout d'une barre de menu
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			ActionBar actionBar = getActionBar();
 			actionBar.setDisplayHomeAsUpEnabled(false);
 			actionBar.setBackgroundDrawable(new ColorDrawable(Color
@@ -192,7 +192,7 @@ public class ici_old extends FragmentActivity {
 
 		// ==============================================Weather ===============
 		String city = "Paris,FR";
-		final Animation myAnimFade = AnimationUtils.loadAnimation(ici_old.this,
+		final Animation myAnimTranslate = AnimationUtils.loadAnimation(ici_old.this,
 				R.anim.anim_translate);
 		final Animation myAnimScale = AnimationUtils.loadAnimation(ici_old.this,
 				R.anim.anim_scale);
@@ -250,8 +250,7 @@ public class ici_old extends FragmentActivity {
 							// space yields the number in both cases, because a string with no
 							// space comes back whole.
 							arr = (radius.split(" ", 2));
-							radiusfloat = Double.parseDouble(String
-									.valueOf(arr[0]));
+							radiusfloat = Double.parseDouble(arr[0]);
 							// Turns the radius into a half-span in degrees, taking one degree of
 							// latitude as 111325 m. For example, 25 km gives 25000 / 111325 ≈
 							// 0.2246°.
@@ -320,14 +319,14 @@ public class ici_old extends FragmentActivity {
 							myMap.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
 
 								@Override
-								public void onInfoWindowClick(Marker v) {
+								public void onInfoWindowClick(Marker marker) {
 									// The loop does not stop at the first match. If two places
 									// share a name, the last one sets index1 and the displayed
 									// texts.
 									for (int i = 0; i < tabname.size(); i++) {
 										// Marker titles are place names, so the title is what
 										// links a marker back to its list index.
-										if (v.getTitle().equals(tabname.get(i))) {
+										if (marker.getTitle().equals(tabname.get(i))) {
 											onScrollStarted1();
 											verif = false;
 											index1 = i;
@@ -549,8 +548,8 @@ public class ici_old extends FragmentActivity {
 									@Override
 									public void onClick(final View clickedView) {
 										// Ville's own entry of the lists; a city not listed has none.
-										int ville = tabname.indexOf(Ville);
-										if (ville < 0)
+										int villeIndex = tabname.indexOf(Ville);
+										if (villeIndex < 0)
 											return;
 										Intent UnderRain = new Intent(
 												ici_old.this, UnderRain1.class);
@@ -559,9 +558,9 @@ public class ici_old extends FragmentActivity {
 														| Intent.FLAG_ACTIVITY_CLEAR_TASK);
 										UnderRain.putExtra("ville", Ville);
 										UnderRain.putExtra("modele",
-												tabmodele.get(ville));
-										UnderRain.putExtra("coordgps", tabgps.get(ville).toString());
-										UnderRain.putExtra("agenda", tabagenda.get(ville));
+												tabmodele.get(villeIndex));
+										UnderRain.putExtra("coordgps", tabgps.get(villeIndex).toString());
+										UnderRain.putExtra("agenda", tabagenda.get(villeIndex));
 										startActivity(UnderRain);
 									}
 								});
@@ -664,8 +663,7 @@ public class ici_old extends FragmentActivity {
 										String[] arr;
 										arr = (radius.split(" ", 2));
 										radiusdouble = Double
-												.parseDouble(String
-														.valueOf(arr[0]));
+												.parseDouble(arr[0]);
 										makeJsonArrayRequest(radiusdouble);
 									}
 
@@ -704,7 +702,7 @@ public class ici_old extends FragmentActivity {
 								acc.setOnClickListener(new View.OnClickListener() {
 									@Override
 									public void onClick(View v) {
-										int ville = tabname.indexOf(Ville);
+										int villeIndex = tabname.indexOf(Ville);
 										Intent UnderRain = new Intent(
 												ici_old.this, UnderRain1.class);
 										UnderRain
@@ -712,9 +710,9 @@ public class ici_old extends FragmentActivity {
 														| Intent.FLAG_ACTIVITY_CLEAR_TASK);
 										UnderRain.putExtra("ville", Ville);
 										UnderRain.putExtra("modele",
-												tabmodele.get(ville));
-										UnderRain.putExtra("coordgps", tabgps.get(ville).toString());
-										UnderRain.putExtra("agenda", tabagenda.get(ville));
+												tabmodele.get(villeIndex));
+										UnderRain.putExtra("coordgps", tabgps.get(villeIndex).toString());
+										UnderRain.putExtra("agenda", tabagenda.get(villeIndex));
 										startActivity(UnderRain);
 
 									}
@@ -746,8 +744,7 @@ public class ici_old extends FragmentActivity {
 										String[] arr;
 										arr = (radius.split(" ", 2));
 										radiusdouble = Double
-												.parseDouble(String
-														.valueOf(arr[0]));
+												.parseDouble(arr[0]);
 										makeJsonArrayRequest(radiusdouble);
 									}
 
@@ -931,12 +928,10 @@ public class ici_old extends FragmentActivity {
 								// Each element must carry ville, lat, lon, agenda and the seven
 								// category keys. A missing key throws JSONException, which ends the loop
 								// with the earlier entries already appended.
-								name = person.getString("ville").toString();
+								name = person.getString("ville");
 								tabname.add(name);
-								double lat = (Double.parseDouble(String
-										.valueOf(person.getString("lat"))));
-								double lng = (Double.parseDouble(String
-										.valueOf(person.getString("lon"))));
+								double lat = (Double.parseDouble(person.getString("lat")));
+								double lng = (Double.parseDouble(person.getString("lon")));
 								LatLng coordGPS = new LatLng(lat, lng);
 								tabgps.add(coordGPS);
 								tabagenda.add(person.getString("agenda"));
@@ -1126,7 +1121,7 @@ public class ici_old extends FragmentActivity {
 				radius = radius.replaceAll("[^0-9]", "");
 				// the spoken text may contain no digits at all
 				if (!radius.isEmpty()) {
-					radiusdouble = Double.parseDouble(String.valueOf(radius));
+					radiusdouble = Double.parseDouble(radius);
 					makeJsonArrayRequest(radiusdouble);
 				}
 
