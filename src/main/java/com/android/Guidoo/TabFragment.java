@@ -224,14 +224,14 @@ View rootView =null;
 					// split takes a regex, so the pipe is escaped. The first segment is the logo,
 					// e.g. "a.png|b.png" gives "a.png". An empty first segment, as in "|b.png" or
 					// "", falls back to the whole string.
-					String[] nbpipe = item.optString("logo").split("\\|");
+					String[] logoParts = item.optString("logo").split("\\|");
 
 				String logo;
-		        if (nbpipe[0].isEmpty()){
+		        if (logoParts[0].isEmpty()){
 		        	logo =item.optString("logo");
 		            }
 		          else{
-		        	  logo =nbpipe[0];
+		        	  logo =logoParts[0];
 		              }
 
 					String adresse =item.optString("adresse1");
@@ -374,14 +374,14 @@ View rootView =null;
 					String web =item.optString("web");
 					String phone =item.optString("phone");
 					String coordGPS =item.optString("gps");
-					String[] nbpipe = item.optString("logo").split("\\|");
+					String[] logoParts = item.optString("logo").split("\\|");
 
 				String logo;
-		        if (nbpipe[0].isEmpty()){
+		        if (logoParts[0].isEmpty()){
 		        	logo =item.optString("logo");
 		            }
 		          else{
-		        	  logo =nbpipe[0];
+		        	  logo =logoParts[0];
 		              }
 
 
@@ -501,14 +501,14 @@ View rootView =null;
 				String web =item.optString("web");
 				String phone =item.optString("phone");
 				String coordGPS =item.optString("gps");
-				String[] nbpipe = item.optString("logo").split("\\|");
+				String[] logoParts = item.optString("logo").split("\\|");
 
 			String logo;
-	        if (nbpipe[0].isEmpty()){
+	        if (logoParts[0].isEmpty()){
 	        	logo =item.optString("logo");
 	            }
 	          else{
-	        	  logo =nbpipe[0];
+	        	  logo =logoParts[0];
 	              }
 
 
@@ -567,14 +567,14 @@ View rootView =null;
 		rootView = inflater.inflate(R.layout.underrainculturel1, container, false);
 			// coordgps is expected in LatLng.toString form, e.g. "lat/lng: (48.85,2.35)". After
 			// the replacements it reads " 48.85,2.35 ", so lati is "48.85" and longi is "2.35"
-			// once trimmed. A string without a comma makes outils[1] throw
+			// once trimmed. A string without a comma makes coordParts[1] throw
 			// ArrayIndexOutOfBoundsException.
 			String chaine = coordgps.toString();
 			chaine = chaine.replace("lat/lng: (", " ");
 			chaine = chaine.replace(")", " ");
-			String[] outils = chaine.split(",");
-			String lati = outils[0].trim();
-		    String longi = outils[1].trim();
+			String[] coordParts = chaine.split(",");
+			String lati = coordParts[0].trim();
+		    String longi = coordParts[1].trim();
 
 					String villeencode = null;
         			try {
@@ -672,14 +672,14 @@ View rootView =null;
 					String web =item.optString("web");
 					String phone =item.optString("phone");
 					String coordGPS =item.optString("gps");
-					String[] nbpipe = item.optString("logo").split("\\|");
+					String[] logoParts = item.optString("logo").split("\\|");
 
 				String logo;
-		        if (nbpipe[0].isEmpty()){
+		        if (logoParts[0].isEmpty()){
 		        	logo =item.optString("logo");
 		            }
 		          else{
-		        	  logo =nbpipe[0];
+		        	  logo =logoParts[0];
 		              }
 
 
@@ -768,9 +768,9 @@ View rootView =null;
 			String chaine = coordgps.toString();
 			chaine = chaine.replace("lat/lng: (", " ");
 			chaine = chaine.replace(")", " ");
-			String[] outils = chaine.split(",");
-			String lati = outils[0];
-		    String longi = outils[1];
+			String[] coordParts = chaine.split(",");
+			String lati = coordParts[0];
+		    String longi = coordParts[1];
 
 			String villeencode = null;
         			try {
@@ -868,14 +868,14 @@ View rootView =null;
 					String web =item.optString("web");
 					String phone =item.optString("phone");
 					String coordGPS =item.optString("gps");
-					String[] nbpipe = item.optString("logo").split("\\|");
+					String[] logoParts = item.optString("logo").split("\\|");
 
 				String logo;
-		        if (nbpipe[0].isEmpty()){
+		        if (logoParts[0].isEmpty()){
 		        	logo =item.optString("logo");
 		            }
 		          else{
-		        	  logo =nbpipe[0];
+		        	  logo =logoParts[0];
 		              }
 
 
