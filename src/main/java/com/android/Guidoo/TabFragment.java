@@ -217,7 +217,7 @@ View rootView =null;
 				public void onItemClick(AdapterView<?> madapter, View view,
 						int position, long id) {
 
-                                    JSONObject item = (JSONObject) mAdapter.getItem(position);
+                                    JSONObject item = mAdapter.getItem(position);
 					String web =item.optString("web");
 					String phone =item.optString("phone");
 					String coordGPS =item.optString("gps");
@@ -370,7 +370,7 @@ View rootView =null;
 				public void onItemClick(AdapterView<?> madapter, View view,
 						int position, long id) {
 
-                                    JSONObject item = (JSONObject) mAdapter.getItem(position);
+                                    JSONObject item = mAdapter.getItem(position);
 					String web =item.optString("web");
 					String phone =item.optString("phone");
 					String coordGPS =item.optString("gps");
@@ -497,7 +497,7 @@ View rootView =null;
 			public void onItemClick(AdapterView<?> madapter, View view,
 					int position, long id) {
 
-                                    JSONObject item = (JSONObject) mAdapter.getItem(position);
+                                    JSONObject item = mAdapter.getItem(position);
 				String web =item.optString("web");
 				String phone =item.optString("phone");
 				String coordGPS =item.optString("gps");
@@ -569,7 +569,7 @@ View rootView =null;
 			// the replacements it reads " 48.85,2.35 ", so lati is "48.85" and longi is "2.35"
 			// once trimmed. A string without a comma makes coordParts[1] throw
 			// ArrayIndexOutOfBoundsException.
-			String chaine = coordgps.toString();
+			String chaine = coordgps;
 			chaine = chaine.replace("lat/lng: (", " ");
 			chaine = chaine.replace(")", " ");
 			String[] coordParts = chaine.split(",");
@@ -602,7 +602,7 @@ View rootView =null;
 					    JSONObject jsonObjet = restau.getJSONObject(i);
 					    // getString throws JSONException when an entry has no "Typeoffre". That
 					    // ends the loop and no picker is shown.
-					    Typeoffre=String.valueOf(jsonObjet.getString("Typeoffre"));
+					    Typeoffre=jsonObjet.getString("Typeoffre");
 					    tabmodelerestau.add(Typeoffre);
 		            }
                 progressDialog.dismiss();
@@ -668,7 +668,7 @@ View rootView =null;
 				public void onItemClick(AdapterView<?> madapter, View view,
 						int position, long id) {
 
-                                    JSONObject item = (JSONObject) mAdapter.getItem(position);
+                                    JSONObject item = mAdapter.getItem(position);
 					String web =item.optString("web");
 					String phone =item.optString("phone");
 					String coordGPS =item.optString("gps");
@@ -765,7 +765,7 @@ View rootView =null;
 		rootView = inflater.inflate(R.layout.underrainculturel1,
 				container, false);
 
-			String chaine = coordgps.toString();
+			String chaine = coordgps;
 			chaine = chaine.replace("lat/lng: (", " ");
 			chaine = chaine.replace(")", " ");
 			String[] coordParts = chaine.split(",");
@@ -797,7 +797,7 @@ View rootView =null;
 					    JSONObject jsonObjet = hotel.getJSONObject(i);
 						// A missing "Categorie" throws JSONException. The progress dialog is then
 						// dismissed and no picker is shown.
-						String Categorie=String.valueOf(jsonObjet.getString("Categorie"));
+						String Categorie=jsonObjet.getString("Categorie");
 						tabmodelehotel.add(Categorie);
 		                }
                     progressDialog.dismiss();
@@ -864,7 +864,7 @@ View rootView =null;
 				public void onItemClick(AdapterView<?> madapter, View view,
 						int position, long id) {
 
-					JSONObject item = (JSONObject) mAdapter.getItem(position);
+					JSONObject item = mAdapter.getItem(position);
 					String web =item.optString("web");
 					String phone =item.optString("phone");
 					String coordGPS =item.optString("gps");
@@ -1017,7 +1017,7 @@ View rootView =null;
 				public void onItemClick(AdapterView<?> madapter, View view,
 						int position, long id) {
 
-                                    JSONObject item = (JSONObject) mAdapter.getItem(position);
+                                    JSONObject item = mAdapter.getItem(position);
 					String web =item.optString("web");
 					String phone =item.optString("phone");
 					String coordGPS =item.optString("gps");
@@ -1128,7 +1128,7 @@ View rootView =null;
 				@Override
 				public void onItemClick(AdapterView<?> madapter, View view,
 						int position, long id) {
-                                    JSONObject item = (JSONObject) mAdapter.getItem(position);
+                                    JSONObject item = mAdapter.getItem(position);
 					String nom =item.optString("name");
 					String logo =item.optString("logo");
 					String lieu =item.optString("lieux");
