@@ -106,8 +106,8 @@ public class InfoDialogFragment extends DialogFragment {
 		// throws ArrayIndexOutOfBoundsException, and a non-numeric part throws
 		// NumberFormatException.
 		String[] latlngStr = coordGPS.split(",", 2);
-		double lat = Double.parseDouble(String.valueOf(latlngStr[0]));
-		double lng = Double.parseDouble(String.valueOf(latlngStr[1]));
+		double lat = Double.parseDouble(latlngStr[0]);
+		double lng = Double.parseDouble(latlngStr[1]);
 		WAYPOINT = new LatLng(lat, lng);
 		getDialog().setTitle(nom);
 
@@ -117,9 +117,7 @@ public class InfoDialogFragment extends DialogFragment {
 			logo.setImageUrl(logobis, mVolleyImageLoader);
 			logo.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
-					String urlvideo = video;
-
-					Uri uri = Uri.parse(urlvideo);
+					Uri uri = Uri.parse(video);
 					Intent vlcIntent = new Intent(Intent.ACTION_VIEW);
 					vlcIntent.setDataAndType(uri, "video/*");
 					startActivity(vlcIntent);
