@@ -35,7 +35,7 @@ public class GalleryLoop extends FragmentActivity {
 	    // read it.
 	    addDummy(list);
 	    // Needs at least three URLs; with fewer, get(2) throws IndexOutOfBoundsException.
-	    Log.v("list", list.get(2).toString());
+	    Log.v("list", list.get(2));
 	    Gallery gallery = (Gallery) findViewById(R.id.gallery);
 		gallery.setSpacing(2);
 	    gallery.setAdapter(new ImageAdapter(this, mVolleyImageLoader));
