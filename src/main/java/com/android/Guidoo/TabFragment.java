@@ -217,21 +217,21 @@ View rootView =null;
 				public void onItemClick(AdapterView<?> madapter, View view,
 						int position, long id) {
 
-                                    JSONObject item = (JSONObject) mAdapter.getItem(position);
+                                    JSONObject item = mAdapter.getItem(position);
 					String web =item.optString("web");
 					String phone =item.optString("phone");
 					String coordGPS =item.optString("gps");
 					// split takes a regex, so the pipe is escaped. The first segment is the logo,
 					// e.g. "a.png|b.png" gives "a.png". An empty first segment, as in "|b.png" or
 					// "", falls back to the whole string.
-					String[] nbpipe = item.optString("logo").split("\\|");
+					String[] logoParts = item.optString("logo").split("\\|");
 
 				String logo;
-		        if (nbpipe[0].isEmpty()){
+		        if (logoParts[0].isEmpty()){
 		        	logo =item.optString("logo");
 		            }
 		          else{
-		        	  logo =nbpipe[0];
+		        	  logo =logoParts[0];
 		              }
 
 					String adresse =item.optString("adresse1");
@@ -370,18 +370,18 @@ View rootView =null;
 				public void onItemClick(AdapterView<?> madapter, View view,
 						int position, long id) {
 
-                                    JSONObject item = (JSONObject) mAdapter.getItem(position);
+                                    JSONObject item = mAdapter.getItem(position);
 					String web =item.optString("web");
 					String phone =item.optString("phone");
 					String coordGPS =item.optString("gps");
-					String[] nbpipe = item.optString("logo").split("\\|");
+					String[] logoParts = item.optString("logo").split("\\|");
 
 				String logo;
-		        if (nbpipe[0].isEmpty()){
+		        if (logoParts[0].isEmpty()){
 		        	logo =item.optString("logo");
 		            }
 		          else{
-		        	  logo =nbpipe[0];
+		        	  logo =logoParts[0];
 		              }
 
 
@@ -497,18 +497,18 @@ View rootView =null;
 			public void onItemClick(AdapterView<?> madapter, View view,
 					int position, long id) {
 
-                                    JSONObject item = (JSONObject) mAdapter.getItem(position);
+                                    JSONObject item = mAdapter.getItem(position);
 				String web =item.optString("web");
 				String phone =item.optString("phone");
 				String coordGPS =item.optString("gps");
-				String[] nbpipe = item.optString("logo").split("\\|");
+				String[] logoParts = item.optString("logo").split("\\|");
 
 			String logo;
-	        if (nbpipe[0].isEmpty()){
+	        if (logoParts[0].isEmpty()){
 	        	logo =item.optString("logo");
 	            }
 	          else{
-	        	  logo =nbpipe[0];
+	        	  logo =logoParts[0];
 	              }
 
 
@@ -567,14 +567,14 @@ View rootView =null;
 		rootView = inflater.inflate(R.layout.underrainculturel1, container, false);
 			// coordgps is expected in LatLng.toString form, e.g. "lat/lng: (48.85,2.35)". After
 			// the replacements it reads " 48.85,2.35 ", so lati is "48.85" and longi is "2.35"
-			// once trimmed. A string without a comma makes outils[1] throw
+			// once trimmed. A string without a comma makes coordParts[1] throw
 			// ArrayIndexOutOfBoundsException.
-			String chaine = coordgps.toString();
+			String chaine = coordgps;
 			chaine = chaine.replace("lat/lng: (", " ");
 			chaine = chaine.replace(")", " ");
-			String[] outils = chaine.split(",");
-			String lati = outils[0].trim();
-		    String longi = outils[1].trim();
+			String[] coordParts = chaine.split(",");
+			String lati = coordParts[0].trim();
+		    String longi = coordParts[1].trim();
 
 					String villeencode = null;
         			try {
@@ -602,7 +602,7 @@ View rootView =null;
 					    JSONObject jsonObjet = restau.getJSONObject(i);
 					    // getString throws JSONException when an entry has no "Typeoffre". That
 					    // ends the loop and no picker is shown.
-					    Typeoffre=String.valueOf(jsonObjet.getString("Typeoffre"));
+					    Typeoffre=jsonObjet.getString("Typeoffre");
 					    tabmodelerestau.add(Typeoffre);
 		            }
                 progressDialog.dismiss();
@@ -668,18 +668,18 @@ View rootView =null;
 				public void onItemClick(AdapterView<?> madapter, View view,
 						int position, long id) {
 
-                                    JSONObject item = (JSONObject) mAdapter.getItem(position);
+                                    JSONObject item = mAdapter.getItem(position);
 					String web =item.optString("web");
 					String phone =item.optString("phone");
 					String coordGPS =item.optString("gps");
-					String[] nbpipe = item.optString("logo").split("\\|");
+					String[] logoParts = item.optString("logo").split("\\|");
 
 				String logo;
-		        if (nbpipe[0].isEmpty()){
+		        if (logoParts[0].isEmpty()){
 		        	logo =item.optString("logo");
 		            }
 		          else{
-		        	  logo =nbpipe[0];
+		        	  logo =logoParts[0];
 		              }
 
 
@@ -765,12 +765,12 @@ View rootView =null;
 		rootView = inflater.inflate(R.layout.underrainculturel1,
 				container, false);
 
-			String chaine = coordgps.toString();
+			String chaine = coordgps;
 			chaine = chaine.replace("lat/lng: (", " ");
 			chaine = chaine.replace(")", " ");
-			String[] outils = chaine.split(",");
-			String lati = outils[0];
-		    String longi = outils[1];
+			String[] coordParts = chaine.split(",");
+			String lati = coordParts[0];
+		    String longi = coordParts[1];
 
 			String villeencode = null;
         			try {
@@ -797,7 +797,7 @@ View rootView =null;
 					    JSONObject jsonObjet = hotel.getJSONObject(i);
 						// A missing "Categorie" throws JSONException. The progress dialog is then
 						// dismissed and no picker is shown.
-						String Categorie=String.valueOf(jsonObjet.getString("Categorie"));
+						String Categorie=jsonObjet.getString("Categorie");
 						tabmodelehotel.add(Categorie);
 		                }
                     progressDialog.dismiss();
@@ -864,18 +864,18 @@ View rootView =null;
 				public void onItemClick(AdapterView<?> madapter, View view,
 						int position, long id) {
 
-					JSONObject item = (JSONObject) mAdapter.getItem(position);
+					JSONObject item = mAdapter.getItem(position);
 					String web =item.optString("web");
 					String phone =item.optString("phone");
 					String coordGPS =item.optString("gps");
-					String[] nbpipe = item.optString("logo").split("\\|");
+					String[] logoParts = item.optString("logo").split("\\|");
 
 				String logo;
-		        if (nbpipe[0].isEmpty()){
+		        if (logoParts[0].isEmpty()){
 		        	logo =item.optString("logo");
 		            }
 		          else{
-		        	  logo =nbpipe[0];
+		        	  logo =logoParts[0];
 		              }
 
 
@@ -1017,7 +1017,7 @@ View rootView =null;
 				public void onItemClick(AdapterView<?> madapter, View view,
 						int position, long id) {
 
-                                    JSONObject item = (JSONObject) mAdapter.getItem(position);
+                                    JSONObject item = mAdapter.getItem(position);
 					String web =item.optString("web");
 					String phone =item.optString("phone");
 					String coordGPS =item.optString("gps");
@@ -1128,7 +1128,7 @@ View rootView =null;
 				@Override
 				public void onItemClick(AdapterView<?> madapter, View view,
 						int position, long id) {
-                                    JSONObject item = (JSONObject) mAdapter.getItem(position);
+                                    JSONObject item = mAdapter.getItem(position);
 					String nom =item.optString("name");
 					String logo =item.optString("logo");
 					String lieu =item.optString("lieux");
