@@ -197,16 +197,15 @@ public class tab1rallye extends Activity {
 			Bitmap bitmap = BitmapFactory.decodeResource(getApplicationContext().getResources(), resID);
 			// Both pictures are scaled to 120 x 100 pixels before display.
 			Bitmap monBitmap = Bitmap.createScaledBitmap(bitmap, 120, 100, true);
-			Drawable mNoImage = new BitmapDrawable(getResources(), monBitmap);
-			diapo.setImageDrawable(mNoImage);
+			Drawable image = new BitmapDrawable(getResources(), monBitmap);
+			diapo.setImageDrawable(image);
 
 			ImageView suivant = (ImageView) findViewById(R.id.btnquestion);
-			Resources res1 = getResources();
-			int resID1 = res1.getIdentifier(nextImageName, "drawable", getPackageName());
+			int resID1 = res.getIdentifier(nextImageName, "drawable", getPackageName());
 			Bitmap bitmap1 = BitmapFactory.decodeResource(getApplicationContext().getResources(), resID1);
 			Bitmap monBitmap1 = Bitmap.createScaledBitmap(bitmap1, 120, 100, true);
-			Drawable mNoImage1 = new BitmapDrawable(getResources(), monBitmap1);
-			suivant.setImageDrawable(mNoImage1);
+			Drawable nextImage = new BitmapDrawable(getResources(), monBitmap1);
+			suivant.setImageDrawable(nextImage);
 
 			// A field rather than a local, because the answer handlers read it at click time; it
 			// holds the value from the last row read.
