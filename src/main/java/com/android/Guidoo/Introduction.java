@@ -753,7 +753,7 @@ public class Introduction extends Activity {
 	{
 		getMenuInflater().inflate(R.menu.activity_main, menu);
 
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		{
 			 ActionBar actionBar = getActionBar();
 			 actionBar.setDisplayHomeAsUpEnabled(true);
