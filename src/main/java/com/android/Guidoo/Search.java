@@ -121,7 +121,7 @@ public class Search extends Activity
 
 				for(int i=0;i<listCircuit.size();i++)
                 {
-                    Log.i("liste:",(String)listCircuit.get(i));
+                    Log.i("liste:",listCircuit.get(i));
 
 					if ((listCircuit.get(i)).toLowerCase().contains(strSearch.toLowerCase()))
 					{
@@ -185,7 +185,7 @@ public class Search extends Activity
 		// Inflate the menu; this adds items to the action bar if it is present.
 
 		getMenuInflater().inflate(R.menu.activity_main, menu);
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		{
 			ActionBar actionBar = getActionBar();
 			actionBar.setDisplayHomeAsUpEnabled(true);
