@@ -9,15 +9,15 @@ import java.util.ArrayList;
  * the list with the caller's own list, and the getters ignore their argument.
  */
 public class ListCommune {
-	static ArrayList<String> listingtest = new ArrayList<String>();
+	static ArrayList<String> listingnames = new ArrayList<String>();
 	static ArrayList<LatLng> listinggps = new ArrayList<LatLng>();
 		
 	public void setListing(ArrayList<String> listing1){
-		ListCommune.listingtest= listing1;
+		ListCommune.listingnames= listing1;
 	}
 	
 	public ArrayList<String> getListing(ArrayList<String> tabname){
-		return ListCommune.listingtest;
+		return ListCommune.listingnames;
 	}
 	
 	public void setgps(ArrayList<LatLng> listing1){

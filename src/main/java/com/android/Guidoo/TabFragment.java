@@ -98,9 +98,9 @@ private RequestQueue mRequestQueue;
   final String importVille4(){
         String strville=String.valueOf(Commune.getVille());
       String strvilleUTF8=removeAccent(strville);
-      String BASE_BALADE;
-           BASE_BALADE="http://citytour.example/" + strvilleUTF8 + "/incontournables.json";
-		return BASE_BALADE;
+      String BASE_INCONTOURNABLES;
+           BASE_INCONTOURNABLES="http://citytour.example/" + strvilleUTF8 + "/incontournables.json";
+		return BASE_INCONTOURNABLES;
 	}
 
 /**

@@ -922,34 +922,34 @@ public class ici_old extends FragmentActivity {
 							tabgps.clear();
 							tabagenda.clear();
 							for (int i = 0; i < response.length(); i++) {
-								JSONObject person = (JSONObject) response
+								JSONObject commune = (JSONObject) response
 										.get(i);
 
 								// Each element must carry ville, lat, lon, agenda and the seven
 								// category keys. A missing key throws JSONException, which ends the loop
 								// with the earlier entries already appended.
-								name = person.getString("ville");
+								name = commune.getString("ville");
 								tabname.add(name);
-								double lat = (Double.parseDouble(person.getString("lat")));
-								double lng = (Double.parseDouble(person.getString("lon")));
+								double lat = (Double.parseDouble(commune.getString("lat")));
+								double lng = (Double.parseDouble(commune.getString("lon")));
 								LatLng coordGPS = new LatLng(lat, lng);
 								tabgps.add(coordGPS);
-								tabagenda.add(person.getString("agenda"));
+								tabagenda.add(commune.getString("agenda"));
 								// Stores the radius as String.valueOf(double), such as "25.0",
 								// which has no space; the split in onScrollEnded still reads it.
 								radius = distance;
-								MUST = person.getString("MUST");
-								CULTIVER = person.getString("CULTIVER");
-								DISTRAIRE = person.getString("DISTRAIRE");
-								RESTAURER = person.getString("RESTAURER");
-								BALADER = person.getString("BALADER");
-								PRATIQUE = person.getString("PRATIQUE");
+								MUST = commune.getString("MUST");
+								CULTIVER = commune.getString("CULTIVER");
+								DISTRAIRE = commune.getString("DISTRAIRE");
+								RESTAURER = commune.getString("RESTAURER");
+								BALADER = commune.getString("BALADER");
+								PRATIQUE = commune.getString("PRATIQUE");
 								// Seven fields are joined by '-' in the fixed order MUST, CULTIVER,
 								// DISTRAIRE, RESTAURER, LOGER, BALADER, PRATIQUE. This string is
 								// what is passed on as the "modele" extra.
 								String moda = (MUST + "-" + CULTIVER + "-"
 										+ DISTRAIRE + "-" + RESTAURER + "-"
-										+ person.getString("LOGER") + "-"
+										+ commune.getString("LOGER") + "-"
 										+ BALADER + "-" + PRATIQUE);
 								tabmodele.add(moda);
 							}
